@@ -32,6 +32,6 @@ val ViewModelModule: Module = module {
     }
 
     viewModel {
-        WeatherViewModelYZ(androidContext() as Application)
+        WeatherViewModelYZ(get())
     }
 }

@@ -2,6 +2,7 @@ package com.rs.weather.microcosmic.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.bean.WGWeather.MojiForecastBean
 import com.rs.weather.microcosmic.util.WeatherTools
 import com.rs.weather.microcosmic.util.YZDateUtils

@@ -3,6 +3,7 @@ package com.rs.weather.microcosmic.adapter
 import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.util.YZDateUtil
 import java.text.SimpleDateFormat
 import java.util.Date

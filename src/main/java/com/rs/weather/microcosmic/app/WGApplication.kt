@@ -33,6 +33,11 @@ class WGApplication : Application(), Application.ActivityLifecycleCallbacks {
     companion object {
         var CONTEXT: Context by Delegates.notNull()
 
+        @JvmField
+        var contextHolder = WGContextHolder(null)
+
+        fun getContextHolder() = contextHolder
+
         private const val UMENG_APP_KEY = "YOUR_UMENG_APP_KEY"
     }
 
@@ -87,6 +92,7 @@ class WGApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     fun initApp() {
         CONTEXT = applicationContext
+        contextHolder = WGContextHolder(CONTEXT)
         MMKV.initialize(this)
         // From API 28 each process that uses WebView needs its own data directory. The suffix must
         // be set before that process creates any WebView.

@@ -626,7 +626,7 @@ object WeatherTools {
         // conditionBean is only assigned inside the "hf" and "moji" branches. For any other
         // provider, a first call throws here; on later calls the bean left over from an earlier
         // call is reused and its location flag is overwritten.
-        conditionBean!!.location = isLocation
+        conditionBean!!.isLocation = isLocation
         val desktopWeatherBean = DesktopWeatherBean()
         desktopWeatherBean.condition = conditionBean
         desktopWeatherBean.forecast = forecast

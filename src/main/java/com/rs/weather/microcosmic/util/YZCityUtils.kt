@@ -534,9 +534,9 @@ object YZCityUtils {
                 }
                 if (city.cityId == cityBean.cityId) {
                     city.isCurrentShow = if (locationType == true) true else cityBean.isCurrentShow
-                    city.setIconId(cityBean.getIconId())
-                    city.setWeatherRange(cityBean.getWeatherRange())
-                    city.setType(cityBean.getType())
+                    city.iconId = cityBean.iconId
+                    city.weatherRange = cityBean.weatherRange
+                    city.type = cityBean.type
                 }
             }
             setCitys(cites)

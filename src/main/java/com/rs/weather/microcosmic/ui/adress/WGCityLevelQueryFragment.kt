@@ -76,7 +76,7 @@ class WGCityLevelQueryFragment : WGBaseFragment() {
         val citys = YZCityUtils.getCitys(provinceInfo.code!!)
         // Set province before setTitleInfo so the title and back button show the new level.
         province = provinceInfo
-        adapter.setNewInstance(citys)
+        adapter.setNewInstance(citys.toMutableList())
         setTitleInfo()
     }
 
@@ -86,7 +86,7 @@ class WGCityLevelQueryFragment : WGBaseFragment() {
     private fun getDistrict(cityInfo: WGAdressBean) {
         val districts = YZCityUtils.getDistricts(cityInfo.code!!)
         city = cityInfo
-        adapter.setNewInstance(districts)
+        adapter.setNewInstance(districts.toMutableList())
         setTitleInfo()
     }
 
@@ -95,7 +95,7 @@ class WGCityLevelQueryFragment : WGBaseFragment() {
      */
     private fun getProvince() {
         val province = YZCityUtils.getProvince()
-        adapter.setNewInstance(province)
+        adapter.setNewInstance(province.toMutableList())
         setTitleInfo()
     }
 

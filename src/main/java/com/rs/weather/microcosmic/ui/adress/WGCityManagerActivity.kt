@@ -324,7 +324,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
             val apiService: WGApiService
             val result: WGApiResult<WGUpdateBean>
             try {
-                apiService = WGRetrofitClient(2).getService()
+                apiService = WGRetrofitClient(2).service
                 result = apiService.getUpdate(updateRequest) as WGApiResult<WGUpdateBean>
             }catch (e:Exception){
                 ToastUtils.showShort("您已是最新版本")

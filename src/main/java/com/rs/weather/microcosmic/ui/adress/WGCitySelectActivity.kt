@@ -77,7 +77,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
                 tvLocationFailed.text = it.district
             }
         }
-        YZLocationUtils.getInstance().setObserver(observer)
+        YZLocationUtils.instance.setObserver(observer)
         val fragmentList = mutableListOf<Fragment>()
         if (checkPermission()) {
             // Location starts on its own only when the page is reached from the splash flow with
@@ -92,7 +92,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
         // The page order must match the indices used by switchTab and the tab clicks: 0 is hot
         // cities, 1 is level query.
         fragmentList.add(WGHotCityFragment().apply { setFromType(fromType) })
-        fragmentList.add(WGCityLevelQueryFragment().apply { setFromType(fromType) })
+        fragmentList.add(WGCityLevelQueryFragment().apply { this.fromType = this@WGCitySelectActivity.fromType })
 
         viewpagerAdapter =
             WGBaseFragmentAdapter(this, supportFragmentManager, fragmentList)
@@ -261,7 +261,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
 
             // The cast relies on the observer being registered only on YZLocationUtils in
             // initView.
-            val city = (o as YZLocationUtils).getCity()
+            val city = (o as YZLocationUtils).city
             // State 1 is handled as a located result; every other state goes to the failure path.
             when (city.state) {
 
@@ -386,7 +386,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
      * finishing activity. The screen it returns to depends on the entry type.
      */
     override fun onBackPressed() {
-        YZLocationUtils.getInstance().deleteObserver(observer)
+        YZLocationUtils.instance.deleteObserver(observer)
         if (fromType == TYPE_FROM_SPLASH) {
             val intent = Intent(this@WGCitySelectActivity, MainActivity::class.java)
             intent.putExtra("tag", "splash")
@@ -413,7 +413,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
     private fun requestLocation() {
         showLocationDialog()
         isRequLocation = true
-        YZLocationUtils.getInstance().startLocation()
+        YZLocationUtils.instance.startLocation()
 
 
     }
@@ -421,7 +421,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
     private fun showLocationPermissionDialog() {
         isShowPermissionDialog = true
         val requestLocationPermissionDialog = WGRequestLocationPermissionDialog()
-        requestLocationPermissionDialog.setOnLocationDialogClickListener(object :
+        requestLocationPermissionDialog.onLocationDialogClickListener = object :
             WGRequestLocationPermissionDialog.OnLocationDialogClickListener {
 
             override fun onLocationDialogConfirm() {
@@ -435,7 +435,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
             override fun onLocationDialogCancel() {
                 ToastUtils.showLong("您已取消自动定位，请手动选择城市")
             }
-        })
+        }
 
         requestLocationPermissionDialog.show(
             supportFragmentManager,
@@ -455,7 +455,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
     //跳转到系统设置页面
     private fun toSystemGPS() {
         val requestLocationPermissionDialog = WGRequestLocationPermissionDialog()
-        requestLocationPermissionDialog.setOnLocationDialogClickListener(object :
+        requestLocationPermissionDialog.onLocationDialogClickListener = object :
             WGRequestLocationPermissionDialog.OnLocationDialogClickListener {
 
             override fun onLocationDialogConfirm() {
@@ -468,7 +468,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
             override fun onLocationDialogCancel() {
                 ToastUtils.showLong("请手动选择城市")
             }
-        })
+        }
 
         requestLocationPermissionDialog.show(
             supportFragmentManager,
@@ -477,7 +477,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
     }
 
     fun setNewAddressList(address: List<WGAdressManagerBean>) {
-        searchAddressAdapter.setNewInstance(address)
+        searchAddressAdapter.setNewInstance(address.toMutableList())
     }
 
     companion object {

@@ -28,10 +28,10 @@ class WGAQIIndexActivity :WGBaseActivity() {
         mData.add(WGAQIBean("301-500严重污染",resources.getString(R.string.aqi_serious_content),R.mipmap.icon_aqi_top_serious))
 
         // The adapter is attached before its data is set, so the list is filled through the
-        // adapter's data setter, not at construction.
+        // adapter's setNewInstance, not at construction.
         val adapter = WGAQIIndexAdapter()
         findViewById<RecyclerView>(R.id.rcv_aqi_index).adapter = adapter
-        adapter.data = mData
+        adapter.setNewInstance(mData)
     }
 
     override fun setLayoutId(): Int {

@@ -222,7 +222,7 @@ class WriteDiaryActivityST : WGBaseActivity() {
         if (diaryBean?.id == 0) {
             iv_save.setImageResource(R.mipmap.diary_save)
             // An empty list starts ids at 1.
-            if (DiarySTUtils.diaryList.size == 0) {
+            if (DiarySTUtils.getDiaryList().size == 0) {
                 diaryId = 1
             } else {
                 // A new id is one past the last stored "diary_id". If the list is empty, numbering

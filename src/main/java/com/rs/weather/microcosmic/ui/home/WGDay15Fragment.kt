@@ -75,10 +75,10 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
 
     private fun toSettingDialog() {
         val mDialog = WGRequestLocationPermissionDialog2()
-        mDialog.setOnLocationDialogClickListener(object : WGRequestLocationPermissionDialog2.OnLocationDialogClickListener {
+        mDialog.onLocationDialogClickListener = object : WGRequestLocationPermissionDialog2.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() { toSetting() }
             override fun onLocationDialogCancel() {}
-        })
+        }
         mDialog.show(requireActivity().supportFragmentManager, "")
     }
 
@@ -90,13 +90,13 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
 
     private fun toSystemGPS() {
         val mDialog = WGRequestLocationPermissionDialog()
-        mDialog.setOnLocationDialogClickListener(object : WGRequestLocationPermissionDialog.OnLocationDialogClickListener {
+        mDialog.onLocationDialogClickListener = object : WGRequestLocationPermissionDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 this@WGDay15Fragment.startActivityForResult(intent, 999) }
 
             override fun onLocationDialogCancel() {}
-        })
+        }
         mDialog.show(requireActivity().supportFragmentManager, "")
     }
 

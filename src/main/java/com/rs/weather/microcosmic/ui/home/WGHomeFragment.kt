@@ -124,10 +124,10 @@ class WGHomeFragment : WGBaseFragment() {
     /**请求定位*/
     private fun requestLocation() {
 
-        YZLocationUtils.getInstance().setObserver(object : Observer {
+        YZLocationUtils.instance.setObserver(object : Observer {
             override fun update(observable: Observable?, o: Any?) {
                 val city = observable as YZLocationUtils
-                val citybean = city.getCity()
+                val citybean = city.city
                 when (citybean.state) {
                     1 -> {
                         // Reloads the pages only when updateLocation returns 1; any other result,
@@ -156,7 +156,7 @@ class WGHomeFragment : WGBaseFragment() {
             }
 
         })
-        YZLocationUtils.getInstance().startLocation()
+        YZLocationUtils.instance.startLocation()
 
     }
 

@@ -166,7 +166,7 @@ class LDTranslationActivity : WGBaseActivity() {
             override fun onSuccess(file: File) {
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val tokenResponse = WGRetrofitClient(4).getService().getToken(
+                        val tokenResponse = WGRetrofitClient(4).service.getToken(
                             YZMmkvUtil.getString("ak"),
                             YZMmkvUtil.getString("sk")
                         )
@@ -197,9 +197,9 @@ class LDTranslationActivity : WGBaseActivity() {
     private fun getTranslation(access_token: String, hashMap: HashMap<String, okhttp3.RequestBody>, file: MultipartBody.Part) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val dd = WGRetrofitClient(4).getService().getTranslation(access_token, hashMap, file)
+                val dd = WGRetrofitClient(4).service.getTranslation(access_token, hashMap, file)
                 if (dd.code == 0 && dd.data != null) {
-                    pasteImg = dd.data.pasteImg
+                    pasteImg = dd.data!!.pasteImg
 
                     if (pasteImg.isNullOrEmpty()) {
                         decodedByte = null

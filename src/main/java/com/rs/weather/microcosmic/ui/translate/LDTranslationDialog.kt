@@ -115,7 +115,7 @@ class LDTranslationDialog(val mContext: FragmentActivity) : CommonDialog() {
     }
 
     interface OnSelectContentListener {
-        fun sure(fromLable: String?, toLable: String?, fromContent: String?, toContent: String?)
+        fun sure(fromLable: String, toLable: String, fromContent: String, toContent: String)
     }
 
     override fun viewCreated(view: View?, savedInstanceState: Bundle?) {

@@ -1,0 +1,19 @@
+package com.common.base.base.base
+
+import app.di.viewmodel.ConfigureBlock
+import app.di.viewmodel.ViewModelModule
+import app.weather.core.di.viewmodel.EntryNodeDefinition
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The app's Koin modules, loaded by WGApplication: the ViewModels, and the data sources with the
+ * weather repository built on them.
+ */
+object AppLogAdapter {
+
+    fun getInstance(): List<Module> = listOf(ViewModelModule, module {
+        ConfigureBlock(this)
+        single(definition = EntryNodeDefinition)
+    })
+}

@@ -1,0 +1,30 @@
+package com.rs.weather.microcosmic.ui.mine
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.ui.base.WGBaseActivity
+import com.rs.weather.microcosmic.util.AppUtils
+import com.rs.weather.microcosmic.util.YZStatusBarUtil
+
+/**
+ * 关于我们: the app's icon, name and version.
+ */
+class WGAboutUsActivity : WGBaseActivity() {
+
+    override fun setLayoutId(): Int = R.layout.wg_activity_about
+
+    override fun initView(savedInstanceState: Bundle?) {
+        YZStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
+        findViewById<TextView>(R.id.tv_title).text = "关于我们"
+        findViewById<View>(R.id.tv_back).setOnClickListener { finish() }
+    }
+
+    override fun initData() {
+        findViewById<ImageView>(R.id.iv_about_icon).setImageDrawable(applicationInfo.loadIcon(packageManager))
+        findViewById<TextView>(R.id.tv_about_name).text = applicationInfo.loadLabel(packageManager)
+        findViewById<TextView>(R.id.tv_version).text = "V " + AppUtils.getAppVersionName()
+    }
+}

@@ -1,0 +1,67 @@
+package com.rs.weather.microcosmic.ui.wb
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.TextView
+import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.api.WGRetrofitClient
+import com.rs.weather.microcosmic.ui.base.WGBaseActivity
+import com.rs.weather.microcosmic.util.ToastUtils
+import com.rs.weather.microcosmic.util.YZStatusBarUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Agreement page: asks the agreement config for the URL of the protocol type that the key names
+ * and loads it in a WebView.
+ */
+class WGWebActivity : WGBaseActivity() {
+    private var launch1: Job? = null
+
+    override fun setLayoutId(): Int = R.layout.wg_activity_web
+
+    override fun initView(savedInstanceState: Bundle?) {
+        YZStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
+        findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra(TITLE)
+        findViewById<View>(R.id.tv_back).setOnClickListener { finish() }
+        findViewById<WebView>(R.id.web_view).webViewClient = WebViewClient()
+    }
+
+    override fun initData() {
+        val type = PROTOCOL_TYPES[intent.getStringExtra(KEY)]
+        launch1 = CoroutineScope(Dispatchers.Main).launch {
+            val url = try {
+                WGRetrofitClient(2).service.getAgreementConfig().apiData()?.find { it.protocolType == type }?.protocolUrl
+            } catch (e: Exception) {
+                null
+            }
+            if (url.isNullOrEmpty()) {
+                ToastUtils.showShort("协议加载失败，请稍后重试")
+            } else {
+                findViewById<WebView>(R.id.web_view).loadUrl(url)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
+    }
+
+    companion object {
+        const val KEY = "key"
+        const val TITLE = "title"
+
+        /** WGAgreementqConfig.protocolType of each agreement key. */
+        val PROTOCOL_TYPES = mapOf(
+            "privacy_agreement" to 1,
+            "user_agreement" to 2,
+            "sdk_list_agreement" to 3,
+            "detailed_list_agreement" to 4
+        )
+    }
+}

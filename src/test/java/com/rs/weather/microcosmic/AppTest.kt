@@ -1,0 +1,119 @@
+package com.rs.weather.microcosmic
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.rs.weather.microcosmic.app.WGApplication
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part, shared by every test and by [AppStart]: Robolectric on a phone-sized screen with
+ * real drawing, the process named as Android names it ([AppTestRunner]), the stand-in server
+ * (stubs/standin) serving the app's hosts through the JVM proxy setting, and the manifest's
+ * providers created as Android creates them.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+abstract class AppTest {
+    /** The app's Application, created by Robolectric from the manifest. */
+    val app: WGApplication get() = RuntimeEnvironment.getApplication() as WGApplication
+
+    @Before
+    fun startHost() {
+        StandInServer.start()
+        // Android creates the manifest's providers when the process starts; Robolectric only on
+        // a first query
+        val providers = app.packageManager
+            .getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        for (info in providers) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(info.name) as Class<ContentProvider>, info.authority)
+        }
+    }
+
+    /** Ends what the process's end ends on a phone: Robolectric keeps statics between tests. */
+    @After
+    fun stopHost() {
+        StandInServer.stop()
+        stopKoin()
+    }
+
+    /** Starts the manifest's launcher activity as a tap on the app's icon does, and lets it settle. */
+    fun launchApp(): ActivityController<out Activity> {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return launch(intent)
+    }
+
+    /** Creates, starts and resumes the activity that [intent] names, then [idle]s. */
+    fun launch(intent: Intent): ActivityController<out Activity> {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(cls, intent).setup().also { idle() }
+    }
+
+    /** Runs the main looper for [millis] ms of clock time, giving background threads real time too. */
+    fun idle(millis: Long = 2000) {
+        repeat((millis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The activity's window and any dialog shown over it, top last. */
+    fun windows(activity: Activity): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    /** Draws what [activity] shows (dialogs over it, centred) into target/screenshots/[name].png. */
+    fun screenshot(activity: Activity, name: String = activity.javaClass.simpleName): File {
+        val views = windows(activity)
+        val root = views[0]
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        for (dialog in views.drop(1)) {
+            canvas.drawColor(0x99000000.toInt())
+            canvas.save()
+            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(System.getProperty("screenshot.dir", "target/screenshots"), "$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** The texts shown on screen (activity, then dialogs), in view-tree order. */
+    fun screenText(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        windows(activity).forEach(::walk)
+        return texts
+    }
+}
