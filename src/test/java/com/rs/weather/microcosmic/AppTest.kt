@@ -2,15 +2,21 @@ package com.rs.weather.microcosmic
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import com.rs.weather.microcosmic.app.WGApplication
+import com.rs.weather.microcosmic.util.YZMmkvUtil
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -21,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.io.File
@@ -42,14 +49,17 @@ abstract class AppTest {
     @Before
     fun startHost() {
         StandInServer.start()
-        // Android creates the manifest's providers when the process starts; Robolectric only on
-        // a first query
+        // Android creates the manifest's providers as the process starts, with the Application as
+        // their context; Robolectric only on a first query, with another context
         val providers = app.packageManager
             .getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         for (info in providers) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(info.name) as Class<ContentProvider>, info.authority)
+            val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
+            provider.attachInfo(app, info)
+            ShadowContentResolver.registerProviderInternal(info.authority, provider)
         }
+        // the translation service's keys, which nothing in the app writes: -Dtranslation.ak=.. -Dtranslation.sk=..
+        for (key in listOf("ak", "sk")) System.getProperty("translation.$key")?.let { YZMmkvUtil.set(key, it) }
     }
 
     /** Ends what the process's end ends on a phone: Robolectric keeps statics between tests. */
@@ -81,11 +91,14 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The activity's window and any dialog shown over it, top last. */
-    fun windows(activity: Activity): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    /** The activity's window and the dialogs shown over it, top last. */
+    fun windows(activity: Activity): List<View> {
+        fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+        return listOf(activity.window.decorView) + ShadowDialog.getShownDialogs()
+            .filter { it.isShowing && it.context.activity() == activity }.map { it.window!!.decorView }
+    }
 
-    /** Draws what [activity] shows (dialogs over it, centred) into target/screenshots/[name].png. */
+    /** Draws what [activity] shows, its dialogs over it, into target/screenshots/[name].png. */
     fun screenshot(activity: Activity, name: String = activity.javaClass.simpleName): File {
         val views = windows(activity)
         val root = views[0]
@@ -93,9 +106,17 @@ abstract class AppTest {
         val canvas = Canvas(bitmap)
         root.draw(canvas)
         for (dialog in views.drop(1)) {
-            canvas.drawColor(0x99000000.toInt())
+            val params = dialog.layoutParams as WindowManager.LayoutParams
+            if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb(params.dimAmount, 0f, 0f, 0f))
+            }
+            val y = when (params.gravity and Gravity.VERTICAL_GRAVITY_MASK) {
+                Gravity.TOP -> 0
+                Gravity.BOTTOM -> root.height - dialog.height
+                else -> (root.height - dialog.height) / 2
+            }
             canvas.save()
-            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            canvas.translate((root.width - dialog.width) / 2f, y.toFloat())
             dialog.draw(canvas)
             canvas.restore()
         }
