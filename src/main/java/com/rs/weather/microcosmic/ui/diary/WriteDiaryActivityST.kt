@@ -101,9 +101,10 @@ class WriteDiaryActivityST : WGBaseActivity() {
     }
 
     private fun toAddDiary() {
-        // Stores the id before inserting so the next new diary counts on from it. For a diary
-        // being edited, this writes its existing id back to storage.
-        diaryId?.let { setDiaryId(it) }
+        // Stores the id before inserting so the next new diary counts on from it. An edited
+        // diary keeps its older id, which must not lower the count (the next new id would
+        // replace a stored diary).
+        if (diaryId > getDiaryId()) setDiaryId(diaryId)
         diaryBean?.id = diaryId
         diaryBean?.time = time
         diaryBean?.title = et_title.text.toString()
@@ -263,9 +264,10 @@ class WriteDiaryActivityST : WGBaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Runs the same leave check as the back icon, but the event still reaches super, so
-            // the activity may finish before the dialog is answered.
+            // Runs the same leave check as the back icon; the event stops here, so the activity
+            // does not finish before the dialog is answered.
             toDialog()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
