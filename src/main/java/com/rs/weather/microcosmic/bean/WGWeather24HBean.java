@@ -1,7 +1,7 @@
 package com.rs.weather.microcosmic.bean;
 
 /**
- * One hour of the 24-hour list. time is the hour ("HH"), tem is in °C, windLevel is numeric text and
+ * One hour of the 24-hour list. time is the hour, unpadded ("9"), tem is in °C, windLevel is numeric text and
  * weatherIcon is the provider's code; type is 1 for hf data and 2 for moji data.
  */
 public class WGWeather24HBean {

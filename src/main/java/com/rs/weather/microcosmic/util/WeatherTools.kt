@@ -543,7 +543,7 @@ object WeatherTools {
                             // 华氏度转摄氏度
                             forecastBean.temp =
                                 ((bean.temperature?.minimum?.value!! - 32).div(1.8)).toInt()
-                                    .toString() + "～" + ((bean.temperature?.minimum?.value!! - 32).div(
+                                    .toString() + "～" + ((bean.temperature?.maximum?.value!! - 32).div(
                                     1.8
                                 )).toInt() + "°"
                             forecastBean.time = YZDateUtil.getWeatherDate(bean.date, "MM月dd日")

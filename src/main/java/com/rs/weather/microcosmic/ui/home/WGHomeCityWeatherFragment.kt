@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -257,6 +258,12 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
             requireView().findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).fullScroll(View.FOCUS_UP)
             (parentFragment as WGHomeFragment).hidden(false)
         }
+        // The home toolbar turns opaque over the first 170dp of scrolling, so its city name stays
+        // readable over the page.
+        requireView().findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).setOnScrollChangeListener(
+            NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+                (parentFragment as WGHomeFragment).change(YZScreenUtil.dp2px(170f), scrollY)
+            })
 
     }
 
@@ -891,13 +898,14 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
                                 it.hfData?.forecastsHourly!!.forEach {
                                     val bean = WGWeather24HBean()
                                     // hf times are ISO-8601 with an offset, so the XXX pattern is
-                                    // needed. Only the hour is kept. For example,
-                                    // "2000-01-01T14:00:00+08:00" gives "14".
+                                    // needed. Only the hour is kept, unpadded like the moji hours,
+                                    // as Today24HourView adds the leading 0. For example,
+                                    // "2000-01-01T14:00:00+08:00" gives "14", 09:00 gives "9".
                                     bean.time = YZDateUtils.dateToStr(
                                         YZDateUtils.strToDate(
                                             it.dateTime,
                                             "yyyy-MM-dd'T'HH:mm:ssXXX"
-                                        ), "HH"
+                                        ), "H"
                                     )
                                     // The hourly temperature stays a Double after conversion,
                                     // while the daily values are truncated to Int. For example,
