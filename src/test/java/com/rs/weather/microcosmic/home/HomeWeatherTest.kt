@@ -76,6 +76,9 @@ class HomeWeatherTest : AppTest() {
         val weather = page.result() as Weather
         val moji = weather.mojiData!!
         assertEquals("moji", weather.weatherProvider)
+        // the page shows, not the home tab's no-city panel
+        assertEquals("上海市", main.get().window.decorView.text(R.id.tvHeadAddress))
+        assertEquals(null, main.get().window.decorView.find("点击左上角添加城市吧～"))
         assertEquals("${moji.condition!!.temp}°", v.text(R.id.tv_city_weather_tem))
         assertEquals(moji.condition!!.condition, v.text(R.id.tv_city_weather_text))
         val today = row("上海市", 0)
