@@ -1,6 +1,7 @@
 package com.rs.weather.microcosmic.home
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,29 +9,28 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import com.rs.weather.microcosmic.AppTest
 import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.bean.WGAdressManagerBean
 import com.rs.weather.microcosmic.bean.WGWeather.Weather
 import com.rs.weather.microcosmic.dialog.WGLiveIndexDialog
 import com.rs.weather.microcosmic.ui.air.WGAQIIndexActivity
 import com.rs.weather.microcosmic.ui.air.WGAirQualityActivity
 import com.rs.weather.microcosmic.ui.air.WGAirQualityDetailActivity
 import com.rs.weather.microcosmic.ui.home.WGHomeCityWeatherFragment
+import com.rs.weather.microcosmic.util.WeatherTools
+import com.rs.weather.microcosmic.util.YZCityUtils
 import com.rs.weather.microcosmic.view.Today24HourView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.net.ConnectivityManager
-import org.robolectric.shadows.ShadowToast
-import androidx.viewpager.widget.ViewPager
-import com.rs.weather.microcosmic.bean.WGAdressManagerBean
-import com.rs.weather.microcosmic.util.WeatherTools
-import com.rs.weather.microcosmic.util.YZCityUtils
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J1 (home weather of saved cities) with J2, J2b, J2c and J3 reached from it. */
 class HomeWeatherTest : AppTest() {
@@ -71,9 +71,9 @@ class HomeWeatherTest : AppTest() {
         idle(300)
         main.newIntent(shadowOf(app).nextStartedActivity)
         val page = page(main)
-        screenshot(main.get(), "HomeMoji")
         val v = page.requireView()
         val weather = page.result() as Weather
+        screenshot(main.get(), "HomeMoji")
         val moji = weather.mojiData!!
         assertEquals("moji", weather.weatherProvider)
         // the page shows, not the home tab's no-city panel
@@ -122,6 +122,7 @@ class HomeWeatherTest : AppTest() {
         assertEquals(6, rows.adapter!!.itemCount)
         air.findViewById<View>(R.id.tv_count).performClick()
         val scale = next().get()
+        screenshot(scale)
         assertTrue(scale is WGAQIIndexActivity)
         assertEquals(6, scale.findViewById<RecyclerView>(R.id.rcv_aqi_index).adapter!!.itemCount)
         rows.getChildAt(0).performClick()
@@ -151,6 +152,7 @@ class HomeWeatherTest : AppTest() {
         assertEquals("杭州市", home.text(R.id.tvHeadAddress))
         val page = page(main)
         val v = page.requireView()
+        val hf = (page.result() as Weather).hfData!!
         screenshot(main.get(), "HomeHf")
         // scrolled, the toolbar turns opaque so the city name stays readable
         v.findViewById<View>(R.id.nestedScrollView).scrollTo(0, 1400)
@@ -158,7 +160,6 @@ class HomeWeatherTest : AppTest() {
         screenshot(main.get(), "HomeHfScrolled")
         assertEquals(255, home.findViewById<View>(R.id.toolbar).background.alpha)
         v.findViewById<View>(R.id.nestedScrollView).scrollTo(0, 0)
-        val hf = (page.result() as Weather).hfData!!
         assertEquals("10日预报", v.text(R.id.tv_15day_title))
         assertEquals("${hf.currentconditions!![0].temperature!!.metric!!.value!!.toInt()}°", v.text(R.id.tv_city_weather_tem))
         val today = row("杭州市", 0)
