@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.bean.WGAdressManagerBean
+import com.rs.weather.microcosmic.util.WeatherTools
 
 /**
  * One saved city: name (district, else city), weather icon and range, location/default marks.
@@ -23,7 +24,12 @@ class WGCityManagerAdapter : BaseQuickAdapter<WGAdressManagerBean, BaseViewHolde
     override fun convert(holder: BaseViewHolder, item: WGAdressManagerBean) {
         holder.setText(R.id.tv_city, if (item.district.isNotEmpty()) item.district else item.city)
         holder.setText(R.id.tv_city_range, item.weatherRange)
-        holder.setImageResource(R.id.iv_city_weather, item.iconId)
+        // iconId is the weather provider's own code: type 1 = hf, 2 = moji, 0 = no weather yet
+        holder.setImageResource(R.id.iv_city_weather, when (item.type) {
+            1 -> WeatherTools.getHFWeatherIcon(item.iconId)
+            2 -> WeatherTools.getMojiWeatherIcon(item.iconId)
+            else -> 0
+        })
         holder.setText(R.id.tv_city_mark, listOfNotNull(if (item.isLocation) "定位" else null, if (item.isDefault) "默认" else null).joinToString(" "))
         holder.setGone(R.id.tv_delete, !edit)
         holder.setGone(R.id.tv_default, !edit || item.isDefault)

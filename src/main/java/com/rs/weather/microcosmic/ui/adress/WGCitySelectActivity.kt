@@ -500,13 +500,14 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
 
     /**
      * One dialog instance is reused, so setState calls from the observer reach the dialog that is
-     * on screen.
+     * on screen. requestEach reports each permission, so a grant calls this up to three times in a
+     * row: the dialog is added at once and only when it is not on screen yet.
      */
     fun showLocationDialog() {
         if (locationDialog == null) {
             locationDialog = WGLocationDialog()
         }
-        locationDialog?.show(supportFragmentManager, "")
+        if (locationDialog?.isAdded != true) locationDialog?.showNow(supportFragmentManager, "")
     }
 
     override fun finish() {
