@@ -14,6 +14,7 @@ import com.rs.weather.microcosmic.ui.adress.WGCityManagerActivity
 import com.rs.weather.microcosmic.util.YZCityUtils
 import com.rs.weather.microcosmic.util.YZLocationUtils
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -22,10 +23,13 @@ import org.robolectric.shadows.ShadowToast
 /** J5: the saved cities as the city manager shows and edits them, and the way back to the home page. */
 class WGCityManagerTest : AppTest() {
 
+    /** A new process each time: no location observers of other activities. */
+    @After
+    fun newProcess() = YZLocationUtils.instance.deleteObservers()
+
     @Before
     fun cities() {
-        // a new process: no location observers left from other activities
-        YZLocationUtils.instance.deleteObservers()
+        newProcess()
         for ((city, code) in listOf("上海市" to "310000", "杭州市" to "330100", "广州市" to "440100")) {
             YZCityUtils.insertCity(WGAdressManagerBean(city, code))
         }
@@ -106,6 +110,14 @@ class WGCityManagerTest : AppTest() {
         assert(again.isFinishing)
         assertEquals("上海市", home.findViewById<TextView>(R.id.tvHeadAddress).text)
         screenshot(home, "MainActivity-city-select")
+
+        // back after an edit without a new default: the home page starts again from the first city
+        home.findViewById<View>(R.id.llAddress).performClick()
+        val third = launch(shadowOf(app).nextStartedActivity).get()
+        third.findViewById<View>(R.id.tv_edit).performClick()
+        third.findViewById<View>(R.id.ibn_back).performClick()
+        idle()
+        assertEquals("南山区", home.findViewById<TextView>(R.id.tvHeadAddress).text)
         main.pause().stop().destroy()
     }
 }

@@ -37,11 +37,11 @@ class WGCitySelectTest : AppTest() {
         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
     )
 
+    /** A new process each time: no location observers of other activities, no mock fix. */
     @Before
-    fun newProcess() = YZLocationUtils.instance.deleteObservers()
-
     @After
-    fun noFix() {
+    fun newProcess() {
+        YZLocationUtils.instance.deleteObservers()
         System.clearProperty(AMapLocationClient.MOCK_LOCATION)
     }
 

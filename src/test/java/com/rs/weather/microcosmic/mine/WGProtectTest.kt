@@ -72,9 +72,11 @@ class WGProtectTest : AppTest() {
         val about = open(protect, R.id.rl_about)
         assertEquals(WGAboutUsActivity::class.java, about.javaClass)
         assertTrue(screenText(about).containsAll(listOf("关于我们", "V 1.0.0")))
+        screenshot(about)
         val web = open(protect, R.id.rl_ys)
         assertEquals(WGWebActivity::class.java, web.javaClass)
         assertEquals("隐私协议", web.findViewById<View>(R.id.rl_top).shownText("隐私协议").text)
+        screenshot(web)
         assertEquals("http://app-api.example/protocol/wgtq/privacy.html", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
 
         val check = protect.findViewById<View>(R.id.iv_check)
