@@ -56,16 +56,12 @@ abstract class WGBaseRetrofitClient {
                 val request = Request.Builder().url(url.build())
                     .post(gson.toJson(args[1]).toRequestBody("application/json; charset=UTF-8".toMediaType()))
                     .build()
+                // The method is a suspend fun: its reply type is that of the trailing Continuation.
+                val type = (method.genericParameterTypes.last() as ParameterizedType).actualTypeArguments[0]
+                val replyType = if (type is WildcardType) type.lowerBounds[0] else type
                 @Suppress("UNCHECKED_CAST")
-                val continuation = args.last() as? Continuation<Any?>
-                if (continuation == null) {
-                    post(client, gson, request, method.genericReturnType)
-                } else {
-                    val type = (method.genericParameterTypes.last() as ParameterizedType).actualTypeArguments[0]
-                    val replyType = if (type is WildcardType) type.lowerBounds[0] else type
-                    suspend { withContext(Dispatchers.IO) { post(client, gson, request, replyType) } }
-                        .startCoroutineUninterceptedOrReturn(continuation)
-                }
+                suspend { withContext(Dispatchers.IO) { post(client, gson, request, replyType) } }
+                    .startCoroutineUninterceptedOrReturn(args.last() as Continuation<Any?>)
             }
         })
     }

@@ -1,8 +1,12 @@
 package com.rs.weather.microcosmic.ui.base
 
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
+import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.util.YZStatusBarUtil
 
 /**
  * Screen template: onCreate sets the layout, the status bar, then runs initView and initData in
@@ -22,6 +26,16 @@ abstract class WGBaseActivity : AppCompatActivity() {
      */
     open fun initImmersionBar() {
         ImmersionBar.with(this).transparentStatusBar().init()
+    }
+
+    /**
+     * Fills the shared title bar (wg_layout_title_bar): pads it below the status bar, shows the
+     * title, and its back text closes the screen.
+     */
+    protected fun initTitleBar(title: String?) {
+        YZStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
+        findViewById<TextView>(R.id.tv_title).text = title
+        findViewById<View>(R.id.tv_back).setOnClickListener { finish() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

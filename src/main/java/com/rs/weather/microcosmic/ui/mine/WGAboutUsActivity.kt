@@ -1,13 +1,11 @@
 package com.rs.weather.microcosmic.ui.mine
 
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.ui.base.WGBaseActivity
 import com.rs.weather.microcosmic.util.AppUtils
-import com.rs.weather.microcosmic.util.YZStatusBarUtil
 
 /**
  * 关于我们: the app's icon, name and version.
@@ -17,9 +15,7 @@ class WGAboutUsActivity : WGBaseActivity() {
     override fun setLayoutId(): Int = R.layout.wg_activity_about
 
     override fun initView(savedInstanceState: Bundle?) {
-        YZStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        findViewById<TextView>(R.id.tv_title).text = "关于我们"
-        findViewById<View>(R.id.tv_back).setOnClickListener { finish() }
+        initTitleBar("关于我们")
     }
 
     override fun initData() {

@@ -2,9 +2,7 @@ package com.rs.weather.microcosmic.ui.mine
 
 import android.os.Bundle
 import android.provider.Settings
-import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.bean.WGFeedbackBean
 import com.rs.weather.microcosmic.bean.base.WGResultData
@@ -12,7 +10,6 @@ import com.rs.weather.microcosmic.ui.base.WGBaseVMActivity
 import com.rs.weather.microcosmic.util.AppUtils
 import com.rs.weather.microcosmic.util.ToastUtils
 import com.rs.weather.microcosmic.util.YZRxUtils
-import com.rs.weather.microcosmic.util.YZStatusBarUtil
 import com.rs.weather.microcosmic.vm.FeedbackViewModelYZ
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -27,9 +24,7 @@ class WGFeedbackActivity : WGBaseVMActivity<FeedbackViewModelYZ>() {
     override fun initVM(): FeedbackViewModelYZ = getViewModel()
 
     override fun initView(savedInstanceState: Bundle?) {
-        YZStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        findViewById<TextView>(R.id.tv_title).text = "意见反馈"
-        findViewById<View>(R.id.tv_back).setOnClickListener { finish() }
+        initTitleBar("意见反馈")
         YZRxUtils.doubleClick(findViewById(R.id.tv_feedback_submit), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
                 submit()

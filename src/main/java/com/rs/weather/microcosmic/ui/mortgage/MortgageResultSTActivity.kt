@@ -3,11 +3,9 @@ package com.rs.weather.microcosmic.ui.mortgage
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.ui.base.WGBaseActivity
-import com.rs.weather.microcosmic.util.YZStatusBarUtil
 import kotlin.math.pow
 
 /**
@@ -20,9 +18,7 @@ class MortgageResultSTActivity : WGBaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_mortgage_result_st
 
     override fun initView(savedInstanceState: Bundle?) {
-        YZStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        findViewById<TextView>(R.id.tv_title).text = "计算结果"
-        findViewById<View>(R.id.tv_back).setOnClickListener { finish() }
+        initTitleBar("计算结果")
     }
 
     override fun initData() {

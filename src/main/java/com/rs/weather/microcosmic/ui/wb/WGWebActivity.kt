@@ -1,15 +1,12 @@
 package com.rs.weather.microcosmic.ui.wb
 
 import android.os.Bundle
-import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.TextView
 import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.api.WGRetrofitClient
 import com.rs.weather.microcosmic.ui.base.WGBaseActivity
 import com.rs.weather.microcosmic.util.ToastUtils
-import com.rs.weather.microcosmic.util.YZStatusBarUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,9 +22,7 @@ class WGWebActivity : WGBaseActivity() {
     override fun setLayoutId(): Int = R.layout.wg_activity_web
 
     override fun initView(savedInstanceState: Bundle?) {
-        YZStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra(TITLE)
-        findViewById<View>(R.id.tv_back).setOnClickListener { finish() }
+        initTitleBar(intent.getStringExtra(TITLE))
         findViewById<WebView>(R.id.web_view).webViewClient = WebViewClient()
     }
 
