@@ -121,7 +121,7 @@ internal object StandInWeather {
                         "predictDate" to "$date", "conditionDay" to f.day, "conditionNight" to f.night,
                         "conditionIdDay" to "${code(f.day, "moji", false)}", "conditionIdNight" to "${code(f.night, "moji", true)}",
                         "tempDay" to "${f.high}", "tempNight" to "${f.low}", "windDirDay" to winds[f.wind].asString + "风",
-                        "windLevelDay" to "${f.windLevel}", "updatetime" to mojiTime(date, now.toLocalTime()),
+                        "windLevelDay" to "${f.windLevel}", "updatetime" to now.format(MOJI_TIME),
                         "sunrise" to mojiTime(date, rise), "sunset" to mojiTime(date, set)
                     )
                 },

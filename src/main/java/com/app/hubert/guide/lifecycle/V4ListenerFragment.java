@@ -6,8 +6,8 @@ import lib.guide.core.base.lifecycle.RemoteDataSource;
 import lib.guide.core.base.util.DebugLog;
 
 /**
- * Forwards its own lifecycle callbacks to lifecycleListener, which must be assigned before the
- * fragment starts; no callback checks it for null.
+ * Forwards its own lifecycle callbacks to lifecycleListener. A fragment that the system recreates
+ * has no listener, and then the callbacks forward nothing.
  */
 public class V4ListenerFragment extends Fragment {
     public RemoteDataSource lifecycleListener;
@@ -18,25 +18,25 @@ public class V4ListenerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         DebugLog.log("onDestroy: ");
-        lifecycleListener.onDestroy();
+        if (lifecycleListener != null) lifecycleListener.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        lifecycleListener.onDestroyView();
+        if (lifecycleListener != null) lifecycleListener.onDestroyView();
     }
 
     @Override
     public void onStart() {
         super.onStart();
         DebugLog.log("onStart: ");
-        lifecycleListener.onStart();
+        if (lifecycleListener != null) lifecycleListener.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        lifecycleListener.onStop();
+        if (lifecycleListener != null) lifecycleListener.onStop();
     }
 }

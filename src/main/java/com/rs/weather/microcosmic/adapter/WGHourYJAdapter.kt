@@ -32,14 +32,15 @@ class WGHourYJAdapter : BaseQuickAdapter<WGTimeParameterBean, BaseViewHolder>(R.
 
 
         // Each string in yi becomes its own inflated tag view. A null or empty list adds nothing.
+        // The tags of the row that the recycled holder showed before are removed first.
+        holder.getView<FlowLayout>(R.id.flow_wl_yi).removeAllViews()
+        holder.getView<FlowLayout>(R.id.flow_wl_ji).removeAllViews()
         item.yi?.let {
             if (it.isNotEmpty()) {
                 it.forEach {
                     val view = LayoutInflater.from(context).inflate(R.layout.hc_flow_txt, null, false)
                     val text = view.findViewById<TextView>(R.id.tv_value)
                     text.text = it
-                    // Views are only ever added here, never removed, so a rebound holder keeps the
-                    // tags from earlier rows.
                     holder.getView<FlowLayout>(R.id.flow_wl_yi).addView(view)
                 }
             }

@@ -13,12 +13,13 @@ import com.rs.weather.microcosmic.util.YZDateUtils
 class WGWeather45DayAdapter() :
     BaseQuickAdapter<MojiForecastBean, BaseViewHolder>(R.layout.item_weather_proper){
     override fun convert(holder: BaseViewHolder, item: MojiForecastBean) {
-        // The early return leaves the other views untouched, and nothing in this method sets the
-        // root visible again, so a recycled holder that was hidden stays hidden.
+        // The early return leaves the other views untouched; a day shows its root again, as its
+        // recycled holder may have been hidden for a blank cell.
         if (item.predictDate.isNullOrEmpty()){
             holder.setVisible(R.id.weatherRootProper, false)
             return
         }
+        holder.setVisible(R.id.weatherRootProper, true)
         holder.setText(R.id.properDay, YZDateUtils.dateToStr(YZDateUtils.strToDate(item.predictDate,"yyyy-MM-dd"),"dd"))
         holder.setImageResource(
             R.id.properIcon, WeatherTools.getMojiWeatherIcon(

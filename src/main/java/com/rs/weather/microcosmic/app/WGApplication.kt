@@ -149,8 +149,7 @@ class WGApplication : Application(), Application.ActivityLifecycleCallbacks {
     // Reads the current process name from /proc/self/cmdline
     fun getProcessName(context: Context): String? {
         try {
-            val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            val line: String = reader.readLine()
+            val line: String = BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine() }
             // /proc/self/cmdline pads the name with NUL bytes, and NUL is below ' ', so this trim
             // strips the padding as well as whitespace.
             return line.trim { it <= ' ' }

@@ -707,7 +707,7 @@ object WeatherTools {
             "SW" -> return "西南"
             "ESE" -> return "东南"
             "WNW" -> return "西北"
-            "WSW" -> return "西南偏南"
+            "WSW" -> return "西南"
             "SE" -> return "东南"
             "NW" -> return "西北"
             "SSW" -> return "西南"

@@ -66,16 +66,17 @@ object YZCityUtils {
         val stringBuilder = StringBuilder()
         try {
             val assetManager = WGApplication.getContextHolder().assets
-            val bf = BufferedReader(
+            BufferedReader(
                 InputStreamReader(
                     assetManager.open(fileName!!)
                 )
-            )
-            var line: String? = null
-            // Lines are joined with no separator, which is enough for JSON but drops line breaks.
-            // Read or open errors return whatever was read so far, possibly "".
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            ).use { bf ->
+                var line: String? = null
+                // Lines are joined with no separator, which is enough for JSON but drops line
+                // breaks. Read or open errors return whatever was read so far, possibly "".
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -365,9 +366,9 @@ object YZCityUtils {
         newLocation.district = cityEntity.district?:""
         newLocation.isLocation = true
         // The cap of 10 is checked only after the unchanged test, so an unchanged location still
-        // returns 2 on a full list; a full list returns 0 even when the old location entry would
-        // be replaced.
-        if (cites.size == 10) {
+        // returns 2 on a full list; a full list returns 0 unless the new location replaces the
+        // old location entry.
+        if (cites.size == 10 && null == oldCity) {
             return 0
         }
         if (null != oldCity) {

@@ -70,11 +70,15 @@ class YZLocationUtils private constructor() : Observable() {
                     // 三级城市编码
                     if (aMapLocation.city.contains("香港")) {
 
+                        city.province = aMapLocation.province
+                        city.district = null
                         city.city = aMapLocation.city
                         city.state = 1
                         city.code = "810000"
                     } else if (aMapLocation.city.contains("澳门")) {
 
+                        city.province = aMapLocation.province
+                        city.district = null
                         city.city = aMapLocation.city
                         city.state = 1
                         city.code = "820000"
@@ -129,11 +133,20 @@ class YZLocationUtils private constructor() : Observable() {
                 }
                 GET_IP_CITY -> {
                     val bean = msg.obj as WGIpCityBean
-                    // Throws if the cid has no matching city.
-                    val cityName = YZCityUtils.findCityById(bean.cid)!!
+                    // A cid with no matching city gives "", which is reported as a failure. The
+                    // lookup is city-level, so the code is the cid and no province or district
+                    // of an earlier fix is kept.
+                    val cityName = YZCityUtils.findCityById(bean.cid)
                     Log.e("LocationUtils==", cityName)
-                    instance.city.state = 1
-                    instance.city.city = cityName
+                    if (cityName.isEmpty()) {
+                        instance.city.state = 0
+                    } else {
+                        instance.city.state = 1
+                        instance.city.city = cityName
+                        instance.city.code = bean.cid
+                        instance.city.province = null
+                        instance.city.district = null
+                    }
                     instance.setChanged()
                     instance.notifyObservers()
                 }

@@ -27,12 +27,9 @@ class IndexHorizontalScrollView @JvmOverloads constructor(context: Context, attr
         updateChart()
     }
 
-    /**
-     * The chart divides by the range, so it is at least 1 even when the content fits the screen.
-     */
     private fun updateChart() {
         val child = getChildAt(0) ?: return
-        val maxScroll = (child.width - width).coerceAtLeast(1)
+        val maxScroll = child.width - width
         today24HourView?.setScrollParams(scrollX, maxScroll, width)
     }
 }

@@ -443,7 +443,8 @@ public class Today24HourView extends View {
     public final Point tempToPoint(int startX, int endX, int value) {
         double top = tempTopY;
         double bottom = tempBottomY;
-        double y = bottom - (value - minTemp) * 1.0 / (maxTemp - minTemp) * (bottom - top);
+        // When every hour has the same temperature, the points lie on the bottom line, as minimums do.
+        double y = bottom - (maxTemp == minTemp ? 0 : (value - minTemp) * 1.0 / (maxTemp - minTemp)) * (bottom - top);
         return new Point(startX, (int) y);
     }
 
@@ -616,8 +617,9 @@ public class Today24HourView extends View {
      */
     private int getScrollBarX() {
         // Multiplies before dividing so the integer division keeps precision. Dividing first would
-        // snap the bar to whole scrollRange steps.
-        int startOffset = scrollOffset * hourSpacing * 25 / scrollRange;
+        // snap the bar to whole scrollRange steps. Without a scroll range yet (or none to scroll),
+        // the bar stays at the start.
+        int startOffset = scrollRange == 0 ? 0 : scrollOffset * hourSpacing * 25 / scrollRange;
         return startOffset + leftMargin;
     }
 

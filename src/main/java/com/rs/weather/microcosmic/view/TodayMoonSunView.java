@@ -65,8 +65,8 @@ public class TodayMoonSunView extends View {
      * 初始化尺寸和布局参数
      */
     public final void initDimensions() {
-        // 基础间距
-        topPadding = DisplayUtil.dip2px(getContext(), 12);
+        // 基础间距: the sun icon reaches 17dp above the top of the arc, so it is not clipped at noon
+        topPadding = DisplayUtil.dip2px(getContext(), 17);
         // These gaps set the vertical positions: the arc base sits sunTextOffset plus bottomMargin
         // plus textBaselineGap above the bottom edge.
         textBaselineGap = DisplayUtil.dip2px(getContext(), 12);

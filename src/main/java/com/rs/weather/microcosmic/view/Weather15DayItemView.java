@@ -119,10 +119,11 @@ public class Weather15DayItemView extends LinearLayout {
 
     public void setTvAir(String airQuality) {
         if (airText != null) {
-            // Null hides the text. A later non-null value does not make it visible again.
+            // Null hides the text; a later non-null value shows it again.
             if (airQuality == null) {
                 airText.setVisibility(GONE);
             } else {
+                airText.setVisibility(VISIBLE);
                 airText.setText(airQuality);
                 // The same air-quality string sets both the text colour and the indicator colour,
                 // so the two always match.
@@ -133,10 +134,11 @@ public class Weather15DayItemView extends LinearLayout {
 
     public void setViewAir(String airQuality) {
         if (airIndicator != null) {
-            // Like the text, the indicator stays hidden once it is set to GONE.
+            // Like the text, the indicator is hidden for null and shown again for a value.
             if (airQuality == null) {
                 airIndicator.setVisibility(GONE);
             } else {
+                airIndicator.setVisibility(VISIBLE);
                 airIndicator.setBackgroundColor(YZSomeUtilKt.getAqiIndexColor(airQuality));
             }
         }

@@ -131,9 +131,26 @@ class WGCitySelectTest : AppTest() {
     }
 
     @Test
+    fun locationDialogClosesInTheBackground() {
+        YZCityUtils.insertCity(WGAdressManagerBean("上海市", "310000"))
+        shadowOf(app).grantPermissions(*location)
+        val run = launch(Intent(app, WGCitySelectActivity::class.java).putExtra(WGCitySelectActivity.KEY_TYPE, WGCitySelectActivity.TYPE_FROM_HOME))
+        val picker = run.get() as FragmentActivity
+        picker.findViewById<View>(R.id.tvStartLocation).performClick()
+        idle(100)
+        assertEquals("定位失败", picker.fragment<WGLocationDialog>().requireView().findViewById<TextView>(R.id.tvCancel).text)
+        // sent to the background before the dialog's second is up
+        run.pause().stop()
+        Thread.sleep(1500)
+        idle(100)
+        assertTrue(picker.supportFragmentManager.fragments.none { it is WGLocationDialog })
+    }
+
+    @Test
     fun addCityOnFirstRun() {
         val main = launchApp()
-        val picker = launch(shadowOf(app).nextStartedActivity).get()
+        val pickerRun = launch(shadowOf(app).nextStartedActivity)
+        val picker = pickerRun.get()
         val search = picker.findViewById<EditText>(R.id.etAddress)
         val results = picker.findViewById<View>(R.id.rvSearchAddress)
         search.setText("中国")
@@ -146,6 +163,9 @@ class WGCitySelectTest : AppTest() {
         assertEquals(listOf(listOf(2, "深圳市", "南山区", true, false)), cities())
         backToMain(main)
         assertEquals("南山区", header(main))
+        // the finished picker no longer listens for location fixes
+        pickerRun.pause().stop().destroy()
+        assertEquals(0, YZLocationUtils.instance.countObservers())
         main.pause().stop().destroy()
     }
 

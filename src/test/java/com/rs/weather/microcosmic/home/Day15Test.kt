@@ -10,12 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.rs.weather.microcosmic.AppTest
 import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.adapter.WGWeather45DayAdapter
+import com.rs.weather.microcosmic.bean.WGWeather.MojiForecastBean
 import com.rs.weather.microcosmic.ui.home.WGRainDetailActivity
 import com.rs.weather.microcosmic.util.YZCityUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 /** J4 (the 15-day tab of the location city) and J4b (its rainy and cooling days). */
 class Day15Test : AppTest() {
@@ -45,9 +48,17 @@ class Day15Test : AppTest() {
             .getAsJsonArray("days").map { it.asString.split(" ") }
         assertEquals(days[1][0], text(R.id.tv_condition))
         assertEquals("${days[1][3]}~${days[1][2]}°", text(R.id.tv_temp))
-        // the month grid holds the 16 days after blank cells up to yesterday's weekday
-        val grid = main.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
-        assertTrue(grid in 16..22)
+        // the month grid (Sunday first) holds the 16 days after blank cells up to yesterday's weekday
+        val grid = main.findViewById<RecyclerView>(R.id.recyclerView)
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.get(Calendar.DAY_OF_WEEK)
+        assertEquals(16 + yesterday - 1, grid.adapter!!.itemCount)
+        // a row that held a blank cell shows the day it is bound to next
+        val adapter = grid.adapter as WGWeather45DayAdapter
+        val row = adapter.createViewHolder(grid, 0)
+        val cells = WGWeather45DayAdapter().apply { setNewInstance(mutableListOf(MojiForecastBean(), adapter.data.last())) }
+        cells.bindViewHolder(row, 0)
+        cells.bindViewHolder(row, 1)
+        assertEquals(View.VISIBLE, row.itemView.visibility)
         // rainy days: "雨" in the day's condition; cooling days: 3° or more below the day before
         val rainy = days.filter { "雨" in it[0] }
         val cooling = days.zipWithNext().count { (a, b) -> a[2].toInt() - b[2].toInt() >= 3 }

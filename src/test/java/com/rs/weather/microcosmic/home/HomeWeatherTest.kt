@@ -1,6 +1,8 @@
 package com.rs.weather.microcosmic.home
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -14,6 +16,8 @@ import com.google.gson.JsonParser
 import com.rs.weather.microcosmic.AppTest
 import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.bean.WGAdressManagerBean
+import com.rs.weather.microcosmic.bean.WGWeather.MojiLiveIndexBean
+import com.rs.weather.microcosmic.bean.WGWeatherHoursModel
 import com.rs.weather.microcosmic.bean.WGWeather.Weather
 import com.rs.weather.microcosmic.dialog.WGLiveIndexDialog
 import com.rs.weather.microcosmic.ui.air.WGAQIIndexActivity
@@ -205,5 +209,25 @@ class HomeWeatherTest : AppTest() {
         page(main).result()
         assertEquals(View.GONE, shanghai.findViewById<View>(R.id.ll_net_error).visibility)
         assertEquals(View.VISIBLE, shanghai.findViewById<View>(R.id.refreshLayout).visibility)
+    }
+
+    @Test
+    fun chartAndAirPageRules() {
+        // a day of one temperature, drawn before the scroller has told the chart its range
+        val chart = Today24HourView(app)
+        chart.setHourItems((0 until 25).map { hour ->
+            WGWeatherHoursModel().apply { weather = "晴"; temperature = 20; tempStamp = "$hour"; windLevel = 2; icon = WeatherTools.getMojiWeatherIcon(0) }
+        })
+        chart.measure(0, 0)
+        chart.layout(0, 0, chart.measuredWidth, chart.measuredHeight)
+        chart.draw(Canvas(Bitmap.createBitmap(chart.measuredWidth, chart.measuredHeight, Bitmap.Config.ARGB_8888)))
+        assertEquals(chart.tempBottomY, chart.hourItems[0].tempPoint.y)
+        // the air page of a city without live indices shows none of the city opened before it
+        val index = MojiLiveIndexBean().apply { code = 28; name = "过敏"; status = "易发" }
+        val main = launchApp().get()
+        WGAirQualityActivity.actionStart(main, null, null, null, null, null, mapOf("today" to listOf(index)))
+        shadowOf(app).clearNextStartedActivities()
+        WGAirQualityActivity.actionStart(main, null, null, null, null, null, null)
+        assertEquals(0, next().get().findViewById<RecyclerView>(R.id.rcv_health_advice).adapter!!.itemCount)
     }
 }

@@ -15,12 +15,15 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.rs.weather.microcosmic.AppTest
 import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.ui.translate.LDTranslationActivity
 import com.rs.weather.microcosmic.ui.translate.WheelView
 import com.rs.weather.microcosmic.util.YZMmkvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -30,14 +33,16 @@ import java.util.Random
 class TranslationTest : AppTest() {
 
     /** Picks [file] through the main screen's 翻译 entry and opens the translation screen it starts. */
-    private fun translate(file: File): Activity {
+    private fun translate(file: File): Activity = open(file).get().also { awaitAnswer() }
+
+    private fun open(file: File): ActivityController<out Activity> {
         val main = launchApp().get()
         shadowOf(app).nextStartedActivity // the city picker of the first start
         main.findViewById<View>(R.id.tv_tab_translate).performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        return launch(shadowOf(app).nextStartedActivity).get().also { awaitAnswer() }
+        return Robolectric.buildActivity(LDTranslationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
     }
 
     /** Idles until the translation shows its toast or its tip (compressing and the service take real time). */
@@ -127,5 +132,23 @@ class TranslationTest : AppTest() {
         screenshot(screen, "CommonTipDialog")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm_sure).performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun refusedKeysEndWithATipAndALeftScreenGetsNoAnswer() {
+        // keys the token service refuses: the tip, not the scanning overlay for good
+        YZMmkvUtil.set("ak", "")
+        YZMmkvUtil.set("sk", "")
+        val screen = translate(photo())
+        assertTrue(screenText(screen).contains("没有检测到您要翻译的文字，请确认拍摄文字清晰，语言方向正确"))
+        // left at once: the answer that comes later reaches no dead screen
+        YZMmkvUtil.set("ak", "test-ak")
+        YZMmkvUtil.set("sk", "test-sk")
+        ShadowToast.reset()
+        ShadowDialog.reset()
+        open(photo()).pause().stop().destroy()
+        repeat(30) { idle(500) }
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertEquals(null, ShadowDialog.getLatestDialog()?.let { screenText(it.ownerActivity!!) })
     }
 }

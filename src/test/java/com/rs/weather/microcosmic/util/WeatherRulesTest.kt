@@ -21,7 +21,7 @@ class WeatherRulesTest : AppTest() {
         assertEquals("weather_sunny", name(WeatherTools.getMojiWeatherIcon(0)))
         assertEquals("weather_clear_night", name(WeatherTools.getMojiWeatherIcon(30)))
         assertEquals("weather_unknown", name(WeatherTools.getHFWeatherIcon(42)))
-        assertEquals(listOf("东南", "西南偏南", "微", ""), listOf("SE", "WSW", "Calm", "se").map { WeatherTools.getWindDir(it) })
+        assertEquals(listOf("东南", "西南", "微", ""), listOf("SE", "WSW", "Calm", "se").map { WeatherTools.getWindDir(it) })
     }
 
     @Test

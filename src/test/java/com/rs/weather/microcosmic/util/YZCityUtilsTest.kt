@@ -50,9 +50,13 @@ class YZCityUtilsTest : AppTest() {
         assertEquals(1, locate("深圳市", "福田区", "440304"))
         assertEquals(listOf("1:福田区:false:true", "2:上海市:true:false"), saved())
         assertEquals("福田区", YZCityUtils.queryLocationCity()!!.district)
-        // the location city cannot be added once ten are saved
+        // moved with ten saved: the location entry is replaced, so the count stays ten
+        for (i in 1..8) YZCityUtils.insertCity(WGAdressManagerBean("城市$i", "$i"))
+        assertEquals(1, locate("深圳市", "南山区", "440305"))
+        assertEquals(listOf(10, "1:南山区:false:true"), listOf(saved().size, saved()[0]))
+        // the location city cannot be added once ten others are saved
         YZCityUtils.deleteCity(YZCityUtils.getSelectCitys()[0])
-        for (i in 1..9) YZCityUtils.insertCity(WGAdressManagerBean("城市$i", "$i"))
+        YZCityUtils.insertCity(WGAdressManagerBean("城市9", "9"))
         assertEquals(0, locate("深圳市", "南山区", "440305"))
         assertEquals(null, YZCityUtils.queryLocationCity())
     }

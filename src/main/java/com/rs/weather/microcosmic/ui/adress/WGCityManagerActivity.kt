@@ -308,6 +308,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
         // The update check runs on its own CoroutineScope, which is not tied to this activity, so
         // it has to be cancelled here by hand.
         launch1?.cancel()
+        versionDialog?.dismiss()
     }
 
     /**
@@ -327,7 +328,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
                 apiService = WGRetrofitClient(2).service
                 result = apiService.getUpdate(updateRequest) as WGApiResult<WGUpdateBean>
             }catch (e:Exception){
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("服务异常，请稍后重试")
                 return@launch
             }
             try {
@@ -351,7 +352,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
                             val updata = YZAppSizeUtils.isUpdata(appVersionName, versionId!!)
                             if (updata){
                                 // versionBody, downloadUrl and mustUpdate are force-unwrapped. If
-                                // any of them is null, the outer catch shows the "latest version"
+                                // any of them is null, the outer catch shows the service error
                                 // toast instead of the dialog.
                                 versionDialog = WGNewVersionDialog(this@WGCityManagerActivity,versionId
                                     , message.versionBody!!, message.downloadUrl!!
@@ -368,7 +369,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
                     ToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("服务异常，请稍后重试")
             }
         }
     }

@@ -279,11 +279,11 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
                     when (YZCityUtils.updateLocation(city)) {
 
                         1 -> {
-                            // Prefers the district, falls back to the city, then to an empty
-                            // string, matching the label set just above.
-                            tvLocationFailed.text = city.district ?: city.city ?: ""
+                            // Prefers a non-empty district, falls back to the city, then to an
+                            // empty string, matching the label set just above.
+                            tvLocationFailed.text = city.district?.ifEmpty { null } ?: city.city ?: ""
                             showLocationSuccessDialog(
-                                city.district ?: city.city ?: "",
+                                city.district?.ifEmpty { null } ?: city.city ?: "",
                                 isFromSys != null
                             )
                         }
@@ -532,6 +532,8 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        // A pick or a fix finishes without onBackPressed, which removes it too.
+        YZLocationUtils.instance.deleteObserver(observer)
     }
 
     fun updateLocationFailed() {

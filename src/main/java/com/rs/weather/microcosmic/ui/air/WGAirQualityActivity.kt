@@ -66,8 +66,8 @@ class WGAirQualityActivity : WGBaseActivity() {
             mAqiForecast = day
             mHFIndices = healthIndices
             // With several map entries only the one visited last survives, so the chosen list
-            // depends on the map's iteration order; a null or empty map leaves the previous call's
-            // list in place.
+            // depends on the map's iteration order; a null or empty map leaves none.
+            mMojiLiveIndex = null
             if (liveIndices != null && liveIndices.isNotEmpty()){
                 // 遍历后保留最后一项的生活指数
                 liveIndices.forEach {

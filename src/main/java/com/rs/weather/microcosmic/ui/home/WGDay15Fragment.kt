@@ -353,9 +353,9 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
         this.forecast.clear()
         this.forecast.addAll(forecast)
         this.forecast.sort()
-        // Weekday and month come from the updatetime of the first day after sorting; an empty
-        // forecast throws here.
-        val day = YZDateUtil.getDayOfWeek(YZDateUtils.strToDate(this.forecast[0].updatetime,"yyyy-MM-dd HH:mm:ss"))
+        // The weekday is the first day's own date, the month that of its updatetime, after
+        // sorting; an empty forecast throws here.
+        val day = YZDateUtil.getDayOfWeek(YZDateUtils.strToDate(this.forecast[0].predictDate,"yyyy-MM-dd"))
         tv_yue.text = YZDateUtils.dateToStr(YZDateUtils.strToDate(this.forecast[0].updatetime,"yyyy-MM-dd HH:mm:ss"),"yyyy年MM月")
         // The first real day is selected before padding, so the selection stays on it after blank
         // cells shift it along.

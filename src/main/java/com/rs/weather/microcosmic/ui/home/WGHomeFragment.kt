@@ -74,9 +74,12 @@ class WGHomeFragment : WGBaseFragment() {
                 view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
                 view!!.findViewById<CustomViewPager>(AppR.id.viewpager).setCurrentItem(0)
 
-                // Header text falls back from district to city to province; an empty list here
-                // throws on index 0.
-                view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
+                // Header text falls back from district to city to province; with no city left the
+                // page shows the no-city panel and the app name, as initView does.
+                if (citys!!.isEmpty()) {
+                    view!!.findViewById<RelativeLayout>(AppR.id.ll_net_error).visibility = View.VISIBLE
+                    view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = getString(R.string.app_name)
+                } else view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
                     citys!![0].district
                 } else if (!TextUtils.isEmpty(citys!![0].city)) {
                     citys!![0].city

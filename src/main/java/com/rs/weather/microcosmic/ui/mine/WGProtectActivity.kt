@@ -153,8 +153,8 @@ class WGProtectActivity : WGBaseActivity() {
                     try {
                         val response = WGRetrofitClient(2).service.getUpdate(updateRequest)
                         // A non-200 code, a missing body or an empty configValue all fall through
-                        // to the "already latest" toast. A thrown exception shows the same toast.
-                        // Because of this, failures look the same to the user as being up to date.
+                        // to the "already latest" toast. A thrown exception (no network, a bad
+                        // answer) shows the service error toast instead.
                         if (response.code == 200 && response.data != null) {
                             val data = response.data!!
                             if (!data.configValue.isNullOrEmpty()) {
@@ -193,7 +193,7 @@ class WGProtectActivity : WGBaseActivity() {
                         }
                         ToastUtils.showShort("您已是最新版本")
                     } catch (e: Exception) {
-                        ToastUtils.showShort("您已是最新版本")
+                        ToastUtils.showShort("服务异常，请稍后重试")
                     }
                 }
             }
@@ -327,6 +327,7 @@ class WGProtectActivity : WGBaseActivity() {
         // destroyed activity.
         mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
+        versionDialog?.dismiss()
     }
 
     @RequiresApi(Build.VERSION_CODES.M)

@@ -20,8 +20,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_translation.*
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -44,6 +45,8 @@ class LDTranslationActivity : WGBaseActivity() {
 
     private var commonTipDialog: CommonTipDialog? = null
     private var commonTipDialogJS: CommonTipDialog? = null
+    // The token and translation requests, cancelled when the screen is destroyed
+    private val scope = MainScope()
 
     override fun setLayoutId() = R.layout.activity_translation
 
@@ -164,13 +167,16 @@ class LDTranslationActivity : WGBaseActivity() {
             }
 
             override fun onSuccess(file: File) {
-                CoroutineScope(Dispatchers.Main).launch {
+                scope.launch {
                     try {
                         val tokenResponse = WGRetrofitClient(4).service.getToken(
                             YZMmkvUtil.getString("ak"),
                             YZMmkvUtil.getString("sk")
                         )
-                        if (tokenResponse.access_token.isNullOrEmpty()) return@launch
+                        if (tokenResponse.access_token.isNullOrEmpty()) {
+                            showTip()
+                            return@launch
+                        }
                         val hashMap: HashMap<String, okhttp3.RequestBody> = HashMap()
                         hashMap["from"] = getMutil(from)
                         hashMap["to"] = getMutil(to)
@@ -178,8 +184,11 @@ class LDTranslationActivity : WGBaseActivity() {
                         hashMap["paste"] = getMutil("1")
 
                         getTranslation(tokenResponse.access_token!!, hashMap, getMultPart(file, "image"))
+                    } catch (exception: CancellationException) {
+                        throw exception
                     } catch (exception: Exception) {
-                        // a failed token request is silently ignored
+                        // a failed token request ends in the tip, as a failed translation does
+                        showTip()
                     }
                 }
 
@@ -195,7 +204,7 @@ class LDTranslationActivity : WGBaseActivity() {
     private var pasteImg: String? = ""
     private var type = 1
     private fun getTranslation(access_token: String, hashMap: HashMap<String, okhttp3.RequestBody>, file: MultipartBody.Part) {
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             try {
                 val dd = WGRetrofitClient(4).service.getTranslation(access_token, hashMap, file)
                 if (dd.code == 0 && dd.data != null) {
@@ -220,6 +229,9 @@ class LDTranslationActivity : WGBaseActivity() {
                     pasteImg = ""
                     showTip()
                 }
+            } catch (exception: CancellationException) {
+                // the screen was left: nothing to show
+                throw exception
             } catch (exception: Exception) {
                 decodedByte = null
                 pasteImg = ""
@@ -304,5 +316,6 @@ class LDTranslationActivity : WGBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         progressDisposable?.dispose()
+        scope.cancel()
     }
 }

@@ -52,10 +52,11 @@ class WGLocationDialog : WGBaseDialogFragment() {
         timer = Timer()
         timer?.run {
             schedule(object : TimerTask() {
-                // Runs on the Timer's background thread, not the main thread.
+                // Runs on the Timer's background thread, not the main thread, and may run after
+                // the activity's state is saved (the app sent to the background).
                 override fun run() {
                     // Skips dismiss when the fragment is no longer attached to a fragment manager.
-                    if (fragmentManager != null) dismiss()
+                    if (fragmentManager != null) dismissAllowingStateLoss()
 
                     // Ends the timer thread once the single task has run.
                     timer?.run {
