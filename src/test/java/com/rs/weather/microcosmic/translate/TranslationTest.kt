@@ -149,6 +149,6 @@ class TranslationTest : AppTest() {
         open(photo()).pause().stop().destroy()
         repeat(30) { idle(500) }
         assertEquals(null, ShadowToast.getTextOfLatestToast())
-        assertEquals(null, ShadowDialog.getLatestDialog()?.let { screenText(it.ownerActivity!!) })
+        assertEquals(null, ShadowDialog.getLatestDialog())
     }
 }
