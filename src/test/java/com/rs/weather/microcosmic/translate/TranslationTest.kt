@@ -42,7 +42,10 @@ class TranslationTest : AppTest() {
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        return Robolectric.buildActivity(LDTranslationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(LDTranslationActivity::class.java.name, started.component!!.className)
+        // not AppTest.launch: a test may leave the screen before the answer comes
+        return Robolectric.buildActivity(LDTranslationActivity::class.java, started).setup()
     }
 
     /** Idles until the translation shows its toast or its tip (compressing and the service take real time). */
