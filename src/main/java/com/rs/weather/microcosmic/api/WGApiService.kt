@@ -17,20 +17,17 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.PartMap
 import retrofit2.http.Query
-
-import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u7cf4u7c72u8c9cu9c45u9c45u7ac8u8836.u7c72u8836u9c45u77e1_2
-import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u7cf4u7c72u8c9cu9c45u9c45u7ac8u8836.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2
-import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u7cf4u7c72u8c9cu9c45u9c45u7ac8u8836.u9f15u8836u9c45u7229u9b1au8836u9b1a_2
+import retrofit2.http.QueryMap
 
 interface WGApiService {
     /**
      * Query and body come from maps, so the keys and values are set by the caller.
      */
-    @u7c72u8836u9c45u77e1_2
+    @JvmSuppressWildcards
     @POST("appapi/agmbrv/weather/getWeather.json")
     suspend fun postWeatherInfo(
-        @u9f15u8836u9c45u7229u9b1au8836u9b1a_2 query: Map<String, Any>,
-        @u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2 body: Map<String, Any>?
+        @QueryMap query: Map<String, Any>,
+        @Body body: Map<String, Any>?
     ): WGApiResult<Weather>
 
 
