@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import rx.Scheduler
+import rx.plugins.RxJavaPlugins
+import rx.plugins.RxJavaSchedulersHook
+import rx.schedulers.Schedulers
 import standin.StandInServer
 import java.io.File
 import java.time.Duration
@@ -49,6 +54,19 @@ abstract class AppTest {
     @Before
     fun startHost() {
         StandInServer.start()
+        // RxJava 1 makes its thread schedulers only after probing android.os.Build through the JVM's
+        // own class loader, where that class cannot start outside Robolectric. The host's scheduler
+        // runs on the calling thread and keeps the phone's time, which idle() moves on.
+        RxJavaPlugins.getInstance().reset()
+        RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
+            val phone = object : Scheduler() {
+                override fun createWorker(): Worker = Schedulers.immediate().createWorker()
+                override fun now() = SystemClock.elapsedRealtime()
+            }
+            override fun getComputationScheduler() = phone
+            override fun getIOScheduler() = phone
+            override fun getNewThreadScheduler() = phone
+        })
         // Android creates the manifest's providers as the process starts, with the Application as
         // their context; Robolectric only on a first query, with another context
         val providers = app.packageManager

@@ -3,7 +3,7 @@ package com.rs.weather.microcosmic.util
 import android.view.View
 import com.jakewharton.rxbinding.view.RxView
 import java.util.concurrent.TimeUnit
-import u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.u9dd9u9f98.u8836u9c45u9f15
+import rx.functions.Action1
 
 object YZRxUtils {
 
@@ -18,8 +18,8 @@ object YZRxUtils {
     fun doubleClick(view: View, onEvent: OnEvent) {
         // The window is fixed at 2 seconds; use the overload below for another length.
         RxView.clicks(view)
-            .鷙龘(2, TimeUnit.SECONDS)
-            .龘鱅籲糴貜鱅(u8836u9c45u9f15<Void> { onEvent.onEventClick() })
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe(Action1<Void> { onEvent.onEventClick() })
 
     }
     /**
@@ -27,8 +27,8 @@ object YZRxUtils {
      */
     fun doubleClick(view: View, onEvent: OnEvent, timer:Long) {
         RxView.clicks(view)
-            .鷙龘(timer, TimeUnit.SECONDS)
-            .龘鱅籲糴貜鱅(u8836u9c45u9f15<Void> { onEvent.onEventClick() })
+            .throttleFirst(timer, TimeUnit.SECONDS)
+            .subscribe(Action1<Void> { onEvent.onEventClick() })
 
     }
 }
