@@ -8,7 +8,7 @@ import app.weather.repository.local.datasource.EntrySource
 import com.rs.weather.microcosmic.ui.diary.DiarySTUtils
 import com.rs.weather.microcosmic.util.WeatherTools
 import com.rs.weather.microcosmic.util.YZCityUtils
-import lib.datasource.remote.remote.cache.RemoteDataSource
+import lib.datasource.remote.remote.cache.CityListCache
 import org.koin.core.definition.Definition
 
 /** The definitions ConfigureBlock registers: each gives the data source of its type. */
@@ -16,4 +16,4 @@ val TitleRenderer: Definition<EntryView> = { EntryView() }
 val ContentRenderer: Definition<EntryNode> = { YZCityUtils }
 val BadgeRenderer: Definition<EntryGroup> = { DiarySTUtils }
 val ActionRenderer: Definition<EntrySource> = { WeatherTools }
-val FooterRenderer: Definition<EntryKind> = { RemoteDataSource.getInstance() }
+val FooterRenderer: Definition<EntryKind> = { CityListCache.getInstance() }

@@ -8,4 +8,4 @@ import com.rs.weather.microcosmic.util.YZCityUtils
 typealias EntryNode = YZCityUtils              // the bundled city list and the saved cities
 typealias EntryGroup = DiarySTUtils            // the diary entries
 typealias EntrySource = WeatherTools           // the desktop weather snapshot
-typealias EntryKind = lib.datasource.remote.remote.cache.RemoteDataSource  // the cached city list
+typealias EntryKind = lib.datasource.remote.remote.cache.CityListCache  // the cached city list

@@ -2,7 +2,7 @@ package com.app.hubert.guide.lifecycle;
 
 import androidx.fragment.app.Fragment;
 
-import lib.guide.core.base.lifecycle.RemoteDataSource;
+import lib.guide.core.base.lifecycle.FragmentLifecycle;
 import lib.guide.core.base.util.DebugLog;
 
 /**
@@ -10,7 +10,7 @@ import lib.guide.core.base.util.DebugLog;
  * has no listener, and then the callbacks forward nothing.
  */
 public class V4ListenerFragment extends Fragment {
-    public RemoteDataSource lifecycleListener;
+    public FragmentLifecycle lifecycleListener;
 
     public V4ListenerFragment() {}
 

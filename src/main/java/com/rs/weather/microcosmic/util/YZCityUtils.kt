@@ -13,7 +13,7 @@ import com.rs.weather.microcosmic.bean.WGCityBean
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.lang.reflect.Type
-import lib.datasource.remote.remote.cache.RemoteDataSource
+import lib.datasource.remote.remote.cache.CityListCache
 
 object YZCityUtils {
 
@@ -88,7 +88,7 @@ object YZCityUtils {
      fun getList(): List<WGAdressProvince>? {
         // The cached list is used when present; otherwise the bundled asset is parsed and cached
         // for later calls. A failed parse returns null and caches nothing.
-        var list: List<WGAdressProvince>? = RemoteDataSource.getInstance().cityList
+        var list: List<WGAdressProvince>? = CityListCache.getInstance().cityList
         if (null == list || list.size == 0) {
             list = null
             try {
@@ -96,7 +96,7 @@ object YZCityUtils {
                     object : TypeToken<List<WGAdressProvince>>() {}.type
                 val data = getJson("pca_202008_ft_v1.json")
                 list = Gson().fromJson(data, type)
-                RemoteDataSource.getInstance().saveCityList(list)
+                CityListCache.getInstance().saveCityList(list)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

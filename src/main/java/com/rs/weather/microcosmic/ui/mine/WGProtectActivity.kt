@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lib.common.core.base.config.WGKK
-import lib.common.core.base.util.RemoteDataSource
+import lib.common.core.base.util.LoginState
 import lib.common.core.base.util.clicks
 import org.jetbrains.anko.startActivity
 
@@ -85,7 +85,7 @@ class WGProtectActivity : WGBaseActivity() {
         mHandler.removeCallbacksAndMessages(null)
         YZMmkvUtil.setLong("permission", 0)
         YZMmkvUtil.set("city_manager", "")
-        RemoteDataSource.setLoggedIn(false)
+        LoginState.setLoggedIn(false)
         XIActivityUtil.INSTANCE.popAllActivity()
     }
 

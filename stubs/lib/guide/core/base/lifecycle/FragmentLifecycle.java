@@ -1,7 +1,7 @@
 // Stand-in for an unpublished guide library's lifecycle listener (lib.guide.core): what V4ListenerFragment forwards to.
 package lib.guide.core.base.lifecycle;
 
-public interface RemoteDataSource {
+public interface FragmentLifecycle {
     void onStart();
 
     void onStop();

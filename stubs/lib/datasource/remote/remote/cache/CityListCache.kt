@@ -3,7 +3,7 @@ package lib.datasource.remote.remote.cache
 
 import com.rs.weather.microcosmic.bean.WGAdressProvince
 
-class RemoteDataSource private constructor() {
+class CityListCache private constructor() {
 
     var cityList: List<WGAdressProvince>? = null
         private set
@@ -13,7 +13,7 @@ class RemoteDataSource private constructor() {
     }
 
     companion object {
-        private val instance = RemoteDataSource()
+        private val instance = CityListCache()
 
         fun getInstance() = instance
     }

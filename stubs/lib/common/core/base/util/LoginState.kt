@@ -1,7 +1,7 @@
 // Stand-in for an unpublished common library's session state (lib.common.core): whether a user is logged in.
 package lib.common.core.base.util
 
-object RemoteDataSource {
+object LoginState {
     @Volatile
     private var loggedIn = false
 
