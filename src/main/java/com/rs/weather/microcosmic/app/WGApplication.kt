@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.multidex.MultiDex
-import com.common.base.base.base.AppLogAdapter
+import com.common.base.base.base.AppModules
 import com.common.base.base.config.AppConfig
 import com.common.base.base.data.source.RemoteDataSource
 import com.rs.weather.microcosmic.service.WGFrontNotify
@@ -111,7 +111,7 @@ class WGApplication : Application(), Application.ActivityLifecycleCallbacks {
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@WGApplication)
-            modules(AppLogAdapter.getInstance())
+            modules(AppModules.all())
         }
         DataSourceRegistry.register(RemoteDataSource())
         saveChannel()
