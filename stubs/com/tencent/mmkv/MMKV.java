@@ -1,4 +1,4 @@
-// Stand-in for Tencent MMKV (native only): the default key-value store, kept in SharedPreferences (contract C5).
+// Stand-in for Tencent MMKV (native only): the default key-value store, kept in SharedPreferences.
 package com.tencent.mmkv;
 
 import android.content.Context;

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J5: the saved cities as the city manager shows and edits them, and the way back to the home page. */
+/** The saved cities as the city manager shows and edits them, and the way back to the home page. */
 class WGCityManagerTest : AppTest() {
 
     /** A new process each time: no location observers of other activities. */

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** J6 (locate me) and J7 (add a city): the city picker, over the asset city tree and the AMap stand-in. */
+/** Locate me and add a city: the city picker, over the asset city tree and the AMap stand-in. */
 class WGCitySelectTest : AppTest() {
     private val location = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
-/** J0 (app start) and J14 (the notification channel). */
+/** The app's start and its notification channel. */
 class WGApplicationTest : AppTest() {
     @Test
     fun startSetsUpTheMainProcessAndShowsTheWeatherTab() {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J8/J8b/J8c: the diary tab, its calendar, writing, reading, editing and deleting entries. */
+/** The diary tab, its calendar, writing, reading, editing and deleting entries. */
 class DiaryTest : AppTest() {
     private val today = CalendarSTUtil.currentDate
 

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** J4 (the 15-day tab of the location city) and J4b (its rainy and cooling days). */
+/** The 15-day tab of the location city, and its rainy and cooling days. */
 class Day15Test : AppTest() {
     @Test
     fun locatedCityShowsItsFifteenDays() {
@@ -64,7 +64,7 @@ class Day15Test : AppTest() {
         val cooling = days.zipWithNext().count { (a, b) -> a[2].toInt() - b[2].toInt() >= 3 }
         assertEquals("${rainy.size}天有雨", text(R.id.tv_sumday_rain))
         assertEquals("${cooling}天降温", text(R.id.tv_sumday))
-        // J4b: the rainy days listed under the location city's name
+        // the rainy days listed under the location city's name
         main.findViewById<View>(R.id.tv_sumday_rain).performClick()
         val list = launch(shadowOf(app).nextStartedActivity).get()
         screenshot(list)

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J1 (home weather of saved cities) with J2, J2b, J2c and J3 reached from it. */
+/** The home weather of saved cities, with the air quality pages and the life indices reached from it. */
 class HomeWeatherTest : AppTest() {
     /** The stand-in's data row of [city] for day [offset] (0 = today): dayCond nightCond high low wind level aqi. */
     private fun row(city: String, offset: Int): List<String> {
@@ -106,7 +106,7 @@ class HomeWeatherTest : AppTest() {
         assertEquals(View.VISIBLE to View.GONE, v.findViewById<View>(R.id.weather15DayView).visibility to list.visibility)
         v.findViewById<View>(R.id.tv_list).performClick()
         assertEquals(View.GONE to View.VISIBLE, v.findViewById<View>(R.id.weather15DayView).visibility to list.visibility)
-        // J3: a life-index cell opens its explanation
+        // a life-index cell opens its explanation
         val index = v.findViewById<RecyclerView>(R.id.rcv_live_index)
         index.getChildAt(0).performClick()
         idle(300)
@@ -115,7 +115,7 @@ class HomeWeatherTest : AppTest() {
         assertTrue("${cell.text(R.id.tv_text)}：${cell.text(R.id.tv_des)}" in screenText(main.get()))
         screenshot(main.get(), "HomeLiveIndex")
         dialog.findViewById<View>(R.id.tv_sure).performClick()
-        // J2: the AQI badge opens the air quality page, its number the scale, a pollutant row its detail
+        // the AQI badge opens the air quality page, its number the scale, a pollutant row its detail
         assertEquals(moji.aqi!!.value, v.text(R.id.tv_city_weather_air))
         v.findViewById<View>(R.id.tv_city_weather_air).performClick()
         val air = next().get()

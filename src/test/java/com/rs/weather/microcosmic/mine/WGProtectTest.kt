@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** J10 settings, J11 update check and J12 feedback, reached from the city manager as the user does. */
+/** Settings, the update check and feedback, reached from the city manager as the user does. */
 class WGProtectTest : AppTest() {
 
     private fun manager(): Activity {

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J9: the mortgage tab's three loan pages, both repayment ways, its checks and the result screen. */
+/** The mortgage tab's three loan pages, both repayment ways, its checks and the result screen. */
 class MortgageTest : AppTest() {
     private lateinit var main: Activity
     private val pages: List<View>

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Random
 
-/** J13: a photo picked from the main screen's 翻译 entry, translated through the stand-in service. */
+/** A photo picked from the main screen's 翻译 entry, translated through the stand-in service. */
 class TranslationTest : AppTest() {
 
     /** Picks [file] through the main screen's 翻译 entry and opens the translation screen it starts. */

@@ -1395,9 +1395,6 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
         }else return false
     }
 
-    // Part of the home city weather fragment: it loads the 15-day temperature summary,
-    // the calendar and almanac text, the moon and sun view, the air quality list and
-    // a navigation bar height helper.
     private fun load15DayTemp(list: List<MojiForecastBean>) {
         var tempCount = 0
         var rainCount = 0
