@@ -2,6 +2,7 @@ package app.weather.repository.datasource
 
 import android.util.Log
 
+import com.rs.weather.microcosmic.api.NEW_URL
 import com.rs.weather.microcosmic.api.WGRetrofitClient
 import com.rs.weather.microcosmic.bean.WGFeedbackBean
 import com.rs.weather.microcosmic.bean.WGWeather.Weather
@@ -26,7 +27,7 @@ class RemoteDataSource {
     }
 
     suspend fun requestFeedback(bean: WGFeedbackBean): WGResultData<String> {
-        val mApiService = WGRetrofitClient(2).service
+        val mApiService = WGRetrofitClient(NEW_URL).service
         val response = mApiService.getFeedResult(bean)
         if (response.code == 200) {
             return WGResultData.Success(response.data)
@@ -35,7 +36,7 @@ class RemoteDataSource {
     }
 
     suspend fun getWeather(headers: Map<String, Any>,params: Map<String, Any>): WGResultData<Weather> {
-        val mApiService = WGRetrofitClient(2).service
+        val mApiService = WGRetrofitClient(NEW_URL).service
         val response = mApiService.postWeatherInfo(headers,params)
         Log.e("天气数据", "获取数据" + response.code )
 

@@ -2,6 +2,7 @@ package com.qw.soul.permission.request.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -40,17 +41,17 @@ public class PermissionSupportFragment extends Fragment implements PermissionReq
         this.setRetainInstance(true);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Sized before the null check; only request code 1024 fills it, and any other code leaves
+        // Sized before the null check; only REQUEST_CODE_CALLBACK_PERMISSION_MATTER fills it, and any other code leaves
         // every entry null.
         PermissionResult[] permissionResults = new PermissionResult[permissions.length];
         if (grantResults == null) {
             return;
         }
 
-        if (requestCode == 1024) {
+        if (requestCode == REQUEST_CODE_CALLBACK_PERMISSION_MATTER) {
             for (int i = 0; i < permissions.length; i++) {
                 permissionResults[i] = new PermissionResult(permissions[i], grantResults[i], this.shouldShowRequestPermissionRationale(permissions[i]));
             }
@@ -64,7 +65,7 @@ public class PermissionSupportFragment extends Fragment implements PermissionReq
         requestCallback.onResult(permissionResults);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions(String[] permissions, RequestCallback callback) {
         requestPermissions(permissions, REQUEST_CODE_CALLBACK_PERMISSION_MATTER);
         // Setting the callback after issuing the request works because the result is delivered

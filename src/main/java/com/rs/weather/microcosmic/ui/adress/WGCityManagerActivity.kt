@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.api.NEW_URL
 import com.rs.weather.microcosmic.api.WGApiResult
 import com.rs.weather.microcosmic.api.WGApiService
 import com.rs.weather.microcosmic.api.WGRetrofitClient
@@ -175,9 +176,9 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
         //搜索跳转界面
         YZRxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_search), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
-                // The city search screen is opened with argument 1 and this screen is closed, so
+                // The city search screen is opened as from home and this screen is closed, so
                 // the user comes back through the new screen rather than to this list.
-                WGCitySelectActivity.show(this@WGCityManagerActivity,1)
+                WGCitySelectActivity.show(this@WGCityManagerActivity,WGCitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
@@ -185,7 +186,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
         YZRxUtils.doubleClick(findViewById<ImageView>(R.id.btn_add), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@WGCityManagerActivity,"wxtq_tjcs")
-                WGCitySelectActivity.show(this@WGCityManagerActivity,1)
+                WGCitySelectActivity.show(this@WGCityManagerActivity,WGCitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
@@ -325,7 +326,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
             val apiService: WGApiService
             val result: WGApiResult<WGUpdateBean>
             try {
-                apiService = WGRetrofitClient(2).service
+                apiService = WGRetrofitClient(NEW_URL).service
                 result = apiService.getUpdate(updateRequest) as WGApiResult<WGUpdateBean>
             }catch (e:Exception){
                 ToastUtils.showShort("服务异常，请稍后重试")

@@ -288,7 +288,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
                             )
                         }
                         2 -> {
-                            locationDialog?.setState(2)
+                            locationDialog?.setState(WGLocationDialog.TYPE_SUCCESS)
                         }
                         0 -> {
                             updateLocationFailed()
@@ -518,7 +518,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
     }
 
     fun showLocationSuccessDialog(address: String, isFromSystem: Boolean) {
-        locationDialog?.setState(2, address)
+        locationDialog?.setState(WGLocationDialog.TYPE_SUCCESS, address)
         mHandler.postDelayed({
             // Posts 1 as the city id, whereas a search selection posts the chosen cityId.
             EventBus.getDefault().post(WGMessageEvent(1, "city_select"))
@@ -557,7 +557,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
             ToastUtils.showLong("请连接网络")
         }
 
-        // State 3 is set on every failure path, after the label has been updated.
-        locationDialog?.setState(3)
+        // TYPE_FAILED is set on every failure path, after the label has been updated.
+        locationDialog?.setState(WGLocationDialog.TYPE_FAILED)
     }
 }

@@ -351,7 +351,7 @@ class WGHomeFragment : WGBaseFragment() {
 
         override fun getItem(position: Int): Fragment {
             return WGHomeCityWeatherFragment.getInstance(
-                1,
+                WGHomeCityWeatherFragment.TYPE_DEFAULT,
                 citys!![position]
             )
         }

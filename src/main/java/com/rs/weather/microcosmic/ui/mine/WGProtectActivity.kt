@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import com.google.gson.Gson
 import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.api.NEW_URL
 import com.rs.weather.microcosmic.api.WGRetrofitClient
 import com.rs.weather.microcosmic.bean.WGUpdateInfoBean
 import com.rs.weather.microcosmic.bean.WGUpdateRequest
@@ -151,7 +152,7 @@ class WGProtectActivity : WGBaseActivity() {
                 // touch the UI without switching threads.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val response = WGRetrofitClient(2).service.getUpdate(updateRequest)
+                        val response = WGRetrofitClient(NEW_URL).service.getUpdate(updateRequest)
                         // A non-200 code, a missing body or an empty configValue all fall through
                         // to the "already latest" toast. A thrown exception (no network, a bad
                         // answer) shows the service error toast instead.
@@ -377,7 +378,7 @@ class WGProtectActivity : WGBaseActivity() {
         // On API 26 and above, notifications count as fixed only when the app-level switch and the
         // "Notifa" channel are both enabled. Below 26 there are no channels, so only the app-level
         // switch is checked.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifyChannelEnabled =
                 YZNotificationsUtils.checkNotificationsChannelEnabled(this, "Notifa")
             if (notificationEnabled && notifyChannelEnabled) {
@@ -411,7 +412,7 @@ class WGProtectActivity : WGBaseActivity() {
         // On API 26 and above, the settings page takes the package through
         // android.provider.extra.APP_PACKAGE. Older releases read app_package and app_uid instead,
         // which is why the extras differ between the two branches.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {  // 8.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  // 8.0及以上
             // 如果通知权限或者通道权限有一个是关闭的，都直接跳转设置界面
             if (!notificationEnabled || !notifyChannelEnabled) {
                 val localIntent = Intent()

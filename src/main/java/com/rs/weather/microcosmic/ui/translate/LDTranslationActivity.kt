@@ -9,6 +9,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.api.OTHER_URL
 import com.rs.weather.microcosmic.api.WGRetrofitClient
 import com.rs.weather.microcosmic.ui.base.WGBaseActivity
 import com.rs.weather.microcosmic.util.ToastUtils
@@ -169,7 +170,7 @@ class LDTranslationActivity : WGBaseActivity() {
             override fun onSuccess(file: File) {
                 scope.launch {
                     try {
-                        val tokenResponse = WGRetrofitClient(4).service.getToken(
+                        val tokenResponse = WGRetrofitClient(OTHER_URL).service.getToken(
                             YZMmkvUtil.getString("ak"),
                             YZMmkvUtil.getString("sk")
                         )
@@ -206,7 +207,7 @@ class LDTranslationActivity : WGBaseActivity() {
     private fun getTranslation(access_token: String, hashMap: HashMap<String, okhttp3.RequestBody>, file: MultipartBody.Part) {
         scope.launch {
             try {
-                val dd = WGRetrofitClient(4).service.getTranslation(access_token, hashMap, file)
+                val dd = WGRetrofitClient(OTHER_URL).service.getTranslation(access_token, hashMap, file)
                 if (dd.code == 0 && dd.data != null) {
                     pasteImg = dd.data!!.pasteImg
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.rs.weather.microcosmic.R
+import com.rs.weather.microcosmic.api.NEW_URL
 import com.rs.weather.microcosmic.api.WGRetrofitClient
 import com.rs.weather.microcosmic.ui.base.WGBaseActivity
 import com.rs.weather.microcosmic.util.ToastUtils
@@ -30,7 +31,7 @@ class WGWebActivity : WGBaseActivity() {
         val type = PROTOCOL_TYPES[intent.getStringExtra(KEY)]
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             val url = try {
-                WGRetrofitClient(2).service.getAgreementConfig().apiData()?.find { it.protocolType == type }?.protocolUrl
+                WGRetrofitClient(NEW_URL).service.getAgreementConfig().apiData()?.find { it.protocolType == type }?.protocolUrl
             } catch (e: Exception) {
                 null
             }
