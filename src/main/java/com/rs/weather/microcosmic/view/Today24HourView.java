@@ -41,7 +41,7 @@ public class Today24HourView extends View {
     /**
      * 右侧额外留白（计入总宽度）
      */
-    public int topPadding;
+    public int rightPadding;
     /**
      * 相邻的每个小时点之间的水平间距
      */
@@ -153,7 +153,7 @@ public class Today24HourView extends View {
     /**
      * 连续相同天气的小时数
      */
-    public int tempRunLength = 1;
+    public int weatherRunLength = 1;
     /**
      * 横坐标
      */
@@ -169,7 +169,7 @@ public class Today24HourView extends View {
     /**
      * 天气不同切换点下标
      */
-    public List<Integer> windChangeIndices = new ArrayList<>();
+    public List<Integer> weatherChangeIndices = new ArrayList<>();
 
     public Today24HourView(Context context) {
         this(context, null);
@@ -264,7 +264,7 @@ public class Today24HourView extends View {
      */
     public void setHourItems(List<WGWeatherHoursModel> items) {
         hourItems.clear();
-        windChangeIndices.clear();
+        weatherChangeIndices.clear();
         List<WGWeatherHoursModel> copy = new ArrayList<>(items);
         maxTemp = copy.get(0).getTemperature();
         minTemp = copy.get(0).getTemperature();
@@ -286,7 +286,7 @@ public class Today24HourView extends View {
             // Records i - 1, the last index of the previous weather run. drawTemperatureArea draws
             // a white divider at the right end of that index's segment, which is the x of hour i.
             if (i > 0 && !copy.get(i).getWeather().equals(copy.get(i - 1).getWeather())) {
-                windChangeIndices.add(i - 1);
+                weatherChangeIndices.add(i - 1);
             }
         }
         hourItems.addAll(copy);
@@ -471,24 +471,24 @@ public class Today24HourView extends View {
         float[] z = new float[n + 1];
 
         u[0] = 0.5f;
-        for (int i2 = 1; i2 < n; i2++) {
-            u[i2] = 1 / (4 - u[i2 - 1]);
+        for (int i = 1; i < n; i++) {
+            u[i] = 1 / (4 - u[i - 1]);
         }
         u[n] = 1 / (2 - u[n - 1]);
         r[0] = (3 * (arr.get(1) - arr.get(0))) * u[0];
-        for (int i2 = 1; i2 < n; i2++) {
-            r[i2] = ((3 * (arr.get(i2 + 1) - arr.get(i2 - 1))) - r[i2 - 1]) * u[i2];
+        for (int i = 1; i < n; i++) {
+            r[i] = ((3 * (arr.get(i + 1) - arr.get(i - 1))) - r[i - 1]) * u[i];
         }
         r[n] = ((3 * (arr.get(n) - arr.get(n - 1))) - r[n - 1]) * u[n];
         z[n] = r[n];
-        for (int i2 = n - 1; i2 >= 0; i2--) {
-            z[i2] = r[i2] - u[i2] * z[i2 + 1];
+        for (int i = n - 1; i >= 0; i--) {
+            z[i] = r[i] - u[i] * z[i + 1];
         }
         List<HyperSpline.Cubic> results = new LinkedList<HyperSpline.Cubic>();
-        for (int i2 = 0; i2 < n; i2++) {
+        for (int i = 0; i < n; i++) {
             // The coefficients make segment i start at arr[i] with slope z[i] and end at arr[i +
             // 1] with slope z[i + 1]. Adjacent pieces therefore join smoothly.
-            results.add(new HyperSpline.Cubic(arr.get(i2), z[i2], 3 * (arr.get(i2 + 1) - arr.get(i2)) - 2 * z[i2] - z[i2 + 1], 2 * (arr.get(i2) - arr.get(i2 + 1)) + z[i2] + z[i2 + 1]));
+            results.add(new HyperSpline.Cubic(arr.get(i), z[i], 3 * (arr.get(i + 1) - arr.get(i)) - 2 * z[i] - z[i + 1], 2 * (arr.get(i) - arr.get(i + 1)) + z[i] + z[i + 1]));
         }
         return results;
     }
@@ -553,7 +553,7 @@ public class Today24HourView extends View {
                 fillPath.lineTo((float) xCubicList.get(i).eval(t), (float) yCubicList.get(i).eval(t));
                 strokePath.lineTo((float) xCubicList.get(i).eval(t), (float) yCubicList.get(i).eval(t));
             }
-            for (Integer changeIndex : windChangeIndices) {
+            for (Integer changeIndex : weatherChangeIndices) {
                 // A divider drops from the curve to the baseline and climbs back up the same x.
                 // This lets one continuous stroke path carry every divider.
                 if (changeIndex == i && i != 24) {
@@ -658,19 +658,19 @@ public class Today24HourView extends View {
     public final void drawWeatherIcon(Canvas canvas, int index) {
         // The run counter carries across calls within one pass. While the next hour has the same
         // weather it only grows. The icon is drawn once, at the last hour of a run, spanning
-        // tempRunLength columns back from this index. The pass must start with tempRunLength at 1,
+        // weatherRunLength columns back from this index. The pass must start with weatherRunLength at 1,
         // which the reset below keeps true.
         if (!(index > hourItems.size() - 2 || !hourItems.get(index).getWeather().equals(hourItems.get(index + 1).getWeather()))) {
-            tempRunLength++;
+            weatherRunLength++;
         } else if ((index <= hourItems.size() - 2 && !hourItems.get(index).getWeather().equals(hourItems.get(index + 1).getWeather())) || (index == hourItems.size() - 1)) {
-            int start = leftMargin + (index - (tempRunLength - 1)) * hourSpacing;
-            int end = start + tempRunLength * hourSpacing;
+            int start = leftMargin + (index - (weatherRunLength - 1)) * hourSpacing;
+            int end = start + weatherRunLength * hourSpacing;
             int top = tempBottomY + DisplayUtil.dip2px(getContext(), 5);
             int bottom = top + DisplayUtil.dip2px(getContext(), 24);
             Bitmap weatherIcon = BitmapFactory.decodeResource(getResources(), hourItems.get(index).getIcon());
             Rect src = new Rect(0, 0, weatherIcon.getWidth(), weatherIcon.getHeight());
             RectF dest = new RectF(start, top, end, bottom);
-            if (tempRunLength > 1) {
+            if (weatherRunLength > 1) {
                 // 图标保持在可见区域内
                 if (getScreenLeftX() > dest.left && getScreenLeftX() < dest.right) {
                     start = (int) getScreenLeftX();
@@ -685,15 +685,15 @@ public class Today24HourView extends View {
                     }
                 }
                 int centerX = start + (end - start) / 2;
-                RectF textArea = new RectF(centerX - labelWidth / 2, dest.top, centerX - labelWidth / 2 + labelWidth, dest.bottom);
-                canvas.drawBitmap(weatherIcon, src, textArea, bitmapPaint);
+                RectF iconArea = new RectF(centerX - labelWidth / 2, dest.top, centerX - labelWidth / 2 + labelWidth, dest.bottom);
+                canvas.drawBitmap(weatherIcon, src, iconArea, bitmapPaint);
             } else {
                 //上半部分单个天气图片显示
-                int centerX = (start + hourSpacing / 2) - labelWidth / 2;
-                RectF textArea = new RectF(centerX, dest.top, centerX + labelWidth, dest.bottom);
-                canvas.drawBitmap(weatherIcon, src, textArea, bitmapPaint);
+                int iconLeft = (start + hourSpacing / 2) - labelWidth / 2;
+                RectF iconArea = new RectF(iconLeft, dest.top, iconLeft + labelWidth, dest.bottom);
+                canvas.drawBitmap(weatherIcon, src, iconArea, bitmapPaint);
             }
-            tempRunLength = 1;
+            weatherRunLength = 1;
         }
     }
 
@@ -888,9 +888,8 @@ public class Today24HourView extends View {
                         right = left + hourSpacing;
                     }
                 }
-                int centerX = (int) (left + (right - left) / 2);
-                int textLeft = centerX - labelWidth / 2;
-                canvas.drawText(windType, textLeft + labelWidth / 2, baseline, windTextPaint);
+                int centerX = left + (right - left) / 2;
+                canvas.drawText(windType, centerX, baseline, windTextPaint);
             }else {
                 canvas.drawText(windType, labelRect.centerX(), baseline, windTextPaint);
             }
@@ -903,14 +902,14 @@ public class Today24HourView extends View {
      */
     public final void initDimensions() {
         leftMargin = DisplayUtil.dip2px(getContext(), 40);
-        topPadding = DisplayUtil.dip2px(getContext(), 20);
+        rightPadding = DisplayUtil.dip2px(getContext(), 20);
         hourSpacing = DisplayUtil.dip2px(getContext(), 30);
         labelWidth = DisplayUtil.dip2px(getContext(), 24);
         bottomMargin = DisplayUtil.dip2px(getContext(), 16);
         bottomPadding = DisplayUtil.dip2px(getContext(), 25);
         // Width holds the label column, 25 hour columns and right padding. In dp that is 40 + 30 *
         // 25 + 20 = 810.
-        viewWidth = leftMargin + topPadding + hourSpacing * 25;
+        viewWidth = leftMargin + rightPadding + hourSpacing * 25;
         viewHeight = DisplayUtil.dip2px(getContext(), 160);
         // The curve band is one third to three quarters of the height above the wind strip. With a
         // 160 dp view minus 16 and 25, that is 119 dp, giving roughly 39.7 dp and 89.25 dp.

@@ -19,7 +19,6 @@ import com.rs.weather.microcosmic.bean.WGWeather.MojiForecastBean;
 import com.rs.weather.microcosmic.util.DisplayUtil;
 import com.rs.weather.microcosmic.util.YZDateUtils;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -159,7 +158,6 @@ public class TodayMoonSunView extends View {
                 drawPointSize = sunPathPoints.size();
             } else {
                 // 白天
-                DecimalFormat df = new DecimalFormat("0.00");
                 // Fraction of daylight already passed, from 0 to 1. With 72 points and noon in a
                 // 06:00 to 18:00 day, it is 0.5, so 36 points, and after the decrement index 35 is
                 // the sun's point.

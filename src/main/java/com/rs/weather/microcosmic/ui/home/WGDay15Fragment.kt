@@ -52,7 +52,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
     var forecast: MutableList<MojiForecastBean> = mutableListOf()
-    private var WGLoadingDialog: WGLoadingDialog? = null
+    private var loadingDialog: WGLoadingDialog? = null
     var city: WGAdressManagerBean? = null
     override fun setLayoutResId(): Int = 2131492955
     override fun initView() {
@@ -116,14 +116,14 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
     }
 
     fun hasPermissions(vararg permissions: String): Boolean {
-        // hasPermission returns true when the permission is denied, so one denied entry makes this
+        // isPermissionDenied returns true when the permission is denied, so one denied entry makes this
         // return false; an empty list returns true.
-        permissions.forEach { if (hasPermission(it)) { return false } }
+        permissions.forEach { if (isPermissionDenied(it)) { return false } }
         return true
     }
 
     // true when the permission is denied
-    private fun hasPermission(permission: String): Boolean { return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_DENIED }
+    private fun isPermissionDenied(permission: String): Boolean { return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_DENIED }
 
     private fun isGps(): Boolean {
         val locationManager: LocationManager = requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -152,9 +152,9 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
             } else {
                 // On success the loading dialog stays up until the weather response arrives in
                 // startObserve, which dismisses it.
-                if (WGLoadingDialog != null) {
-                    if (WGLoadingDialog!!.isShowing) {
-                        WGLoadingDialog!!.dismiss()
+                if (loadingDialog != null) {
+                    if (loadingDialog!!.isShowing) {
+                        loadingDialog!!.dismiss()
                     }
                 }
                 ToastUtils.showLong("定位失败，请稍后再试！")
@@ -232,24 +232,24 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
     }
 
     private fun requestLocation() {
-        if (WGLoadingDialog != null) {
-            if (WGLoadingDialog!!.isShowing) {
-                WGLoadingDialog!!.dismiss()
+        if (loadingDialog != null) {
+            if (loadingDialog!!.isShowing) {
+                loadingDialog!!.dismiss()
             }
         }
         // Any dialog still showing is dismissed first so that a new request never leaves an older
         // dialog open with no reference.
-        WGLoadingDialog = WGLoadingDialog(requireActivity())
-        WGLoadingDialog!!.show()
+        loadingDialog = WGLoadingDialog(requireActivity())
+        loadingDialog!!.show()
         YZLocationUtils.instance.setObserver(observer)
         YZLocationUtils.instance.startLocation()
     }
 
     override fun onPause() {
         super.onPause()
-        if (WGLoadingDialog != null) {
-            if (WGLoadingDialog!!.isShowing) {
-                WGLoadingDialog!!.dismiss()
+        if (loadingDialog != null) {
+            if (loadingDialog!!.isShowing) {
+                loadingDialog!!.dismiss()
             }
         }
     }
@@ -260,8 +260,8 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
      */
     private fun getData() { kotlin.run { mViewModel.getWeatherInfo(mutableMapOf("Content-Type" to "application/x-www-form-urlencoded"), mutableMapOf("province" to (city!!.province ?: "") ,"city" to (city!!.city ?: "") ,"area" to (city!!.district ?: ""))) } }
 
-    private fun getCityWeatherAir(airResult: String, color: Int, airValue: String) {
-        tv_aqi_value.text = "空气${airValue} ${airResult}"
+    private fun getCityWeatherAir(aqiValue: String, color: Int, airQualityText: String) {
+        tv_aqi_value.text = "空气${airQualityText} ${aqiValue}"
         tv_aqi_value.textColor = color
     }
 
@@ -304,22 +304,22 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
         list.addAll(forecast)
         list.sort()
         var sumDay = 0
-        val temp1: MutableList<MojiForecastBean> = arrayListOf()
+        val coolingDays: MutableList<MojiForecastBean> = arrayListOf()
         var mindate = ""
-        var lastTimm: MojiForecastBean? = null
+        var previousDay: MojiForecastBean? = null
         var mintemp = 0
         // This loop walks the unsorted forecast, while the chart below uses the sorted copy, so
         // the day-to-day comparison follows the order the server sent.
         forecast.forEach {
-            if(lastTimm == null){
-                lastTimm = it
-                mintemp = min(lastTimm!!.tempDay!!.toInt(),lastTimm!!.tempNight!!.toInt())
-                mindate = YZDateUtils.dateToStr(YZDateUtils.strToDate(lastTimm!!.predictDate,"yyyy-MM-dd"),"MM月dd日")
+            if(previousDay == null){
+                previousDay = it
+                mintemp = min(previousDay!!.tempDay!!.toInt(),previousDay!!.tempNight!!.toInt())
+                mindate = YZDateUtils.dateToStr(YZDateUtils.strToDate(previousDay!!.predictDate,"yyyy-MM-dd"),"MM月dd日")
             }else{
                 // A day counts as a cooling day when its daytime temperature is at least 3 degrees
                 // below the previous day's; for example 20 then 17 counts, 20 then 18 does not.
-                if(lastTimm!!.tempDay!!.toInt() - it.tempDay!!.toInt() >= 3){
-                    temp1.add(it)
+                if(previousDay!!.tempDay!!.toInt() - it.tempDay!!.toInt() >= 3){
+                    coolingDays.add(it)
                     sumDay++
                 }
                 // The lowest temperature is the minimum of day and night values across all days;
@@ -328,7 +328,7 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
                     mintemp = min(it.tempDay!!.toInt(),it.tempNight!!.toInt())
                     mindate = YZDateUtils.dateToStr(YZDateUtils.strToDate(it.predictDate,"yyyy-MM-dd"),"MM月dd日")
                 }
-                lastTimm = it
+                previousDay = it
             }
         }
         tv_sumday.text = "${sumDay}天降温"
@@ -337,7 +337,7 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
         YZRxUtils.doubleClick(tv_sumday, object : YZRxUtils.OnEvent {
             override fun onEventClick() {
                 if(sumDay != 0){
-                    WGRainDetailActivity.start(requireActivity(),temp1)
+                    WGRainDetailActivity.start(requireActivity(),coolingDays)
                 }
             }
         })
@@ -379,8 +379,8 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
         mViewModel.weatherLiveData.observe(this, androidx.lifecycle.Observer {
             try {
                 // Any response closes the loading dialog, including errors and null values.
-                if (null != WGLoadingDialog) {
-                    WGLoadingDialog!!.dismiss()
+                if (null != loadingDialog) {
+                    loadingDialog!!.dismiss()
                 }
                 if (it == null) { return@Observer }
                 if (it is Exception) {
@@ -424,14 +424,14 @@ class WGDay15Fragment : WGBaseVMFragment<WeatherViewModelYZ>() {
                             // level.
                             if (uvIndex.isNullOrEmpty()) {uvIndex = "${it.mojiData?.condition!!.uvi}级"}
                             tv_uvi.text = uvIndex
-                            load15DayWeather(it.mojiData?.forecast!! as MutableList<MojiForecastBean>)
-                            load15DayTemp(it.mojiData?.forecast!! as MutableList<MojiForecastBean>)
-                            load15DayRain(it.mojiData?.forecast!! as MutableList<MojiForecastBean>)
+                            load15DayWeather(it.mojiData?.forecast!!)
+                            load15DayTemp(it.mojiData?.forecast!!)
+                            load15DayRain(it.mojiData?.forecast!!)
                         }
                     }
                 }
             } catch (e: Exception) {
-                if (null != WGLoadingDialog) { WGLoadingDialog!!.dismiss() }
+                if (null != loadingDialog) { loadingDialog!!.dismiss() }
                 ToastUtils.showLong("服务异常，请稍后重试")
             }
         })

@@ -121,7 +121,7 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
      * Every use of the dialog is null-checked. When the field was never assigned, the dismiss
      * calls do nothing.
      */
-    var WGLoadingDialog: WGLoadingDialog? = null
+    var loadingDialog: WGLoadingDialog? = null
 
 
     // --- 地址相关 ---
@@ -269,7 +269,7 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        WGLoadingDialog?.dismiss()
+        loadingDialog?.dismiss()
     }
 
     override fun onDestroyView() {
@@ -286,8 +286,8 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
      * not listed is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: WGMessageEvent) {
-        when (s.login) {
+    fun onEvent(event: WGMessageEvent) {
+        when (event.login) {
             "top" ->
                 if (requireView().findViewById<Toolbar>(R.id.rl_info_top_bar).visibility == View.VISIBLE) {
                     (parentFragment as WGHomeFragment).change(
@@ -302,7 +302,7 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
                 // Every page of the home screen receives this event, so only the page whose city
                 // matches the event code scrolls back up. It throws if the address bean was never
                 // set.
-                if (s.code == addressManagerBean!!.cityId) {
+                if (event.code == addressManagerBean!!.cityId) {
                     fragment.setTrans()
                     // The scroll is posted so it runs after the pending layout pass; scrolling
                     // right away could act on stale content height.
@@ -323,9 +323,9 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
      */
     override fun onPause() {
         super.onPause()
-        if (WGLoadingDialog != null){
-            if (WGLoadingDialog!!.isShowing){
-                WGLoadingDialog!!.dismiss()
+        if (loadingDialog != null){
+            if (loadingDialog!!.isShowing){
+                loadingDialog!!.dismiss()
             }
         }
     }
@@ -335,17 +335,16 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
     }
 
     override fun startObserve() {
-        val bean = mViewModel
         // startObserve can run more than once over the fragment's life, and every extra call would
         // add another observer on the same LiveData. Each one would redraw the page for the same
         // value. The flag makes sure only the first call registers.
         if (isSetObserver) return
         isSetObserver = true
-        bean.weatherLiveData.observe(this, Observer {
+        mViewModel.weatherLiveData.observe(this, Observer {
             try {
                 // The dialog is dismissed before any other check. That way it closes even when the
                 // value is null, an Exception, or a Weather whose parsing throws further down.
-                if (WGLoadingDialog != null) WGLoadingDialog!!.dismiss()
+                if (loadingDialog != null) loadingDialog!!.dismiss()
                 // A null value leaves the screen exactly as it was. The refresh flag at the end is
                 // not set either.
                 if (it == null) {
@@ -842,9 +841,7 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
                             // null aqi, aqiForecast or condition throws at its !!.
                             toAorLis(it.mojiData!!.aqi)
                             to5dayLis(it.mojiData!!.aqiForecast)
-                            // The forecast list is cast to MutableList. A list type that does not
-                            // implement it would throw ClassCastException.
-                            load15DayTemp(it.mojiData!!.forecast as MutableList<MojiForecastBean>)
+                            load15DayTemp(it.mojiData!!.forecast)
                             loadCalendar(it.mojiData!!.condition!!.updatetime)
                             loadMoonSun(it.mojiData!!.forecast!!.get(1))
                         }
@@ -1173,7 +1170,7 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
                     isrefresh = true
                 }
             } catch (exception: Exception) {
-                if (WGLoadingDialog != null) WGLoadingDialog!!.dismiss()
+                if (loadingDialog != null) loadingDialog!!.dismiss()
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
                 view!!.findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tv_net_error).text = "服务异常，请稍后重试"
@@ -1183,35 +1180,35 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
     }
 
     // Adds the index only when it belongs to today's date
-    private fun addData(bean: HFIndicesBean, i: Int) {
+    private fun addData(bean: HFIndicesBean, iconRes: Int) {
 
         // The pattern expects an ISO-8601 offset such as "2024-05-01T08:00:00+08:00"; XXX accepts
         // "+08:00" or "Z".
-        val strToDate = YZDateUtils.strToDate(
+        val indexDate = YZDateUtils.strToDate(
             bean.getLocalDateTime(),
             "yyyy-MM-dd'T'HH:mm:ssXXX"
         )
-        val dateToStr = YZDateUtils.dateToStr(strToDate, "yyyy-MM-dd")
-        val dateToStr1 = YZDateUtils.dateToStr(Date(), "yyyy-MM-dd")
+        val indexDay = YZDateUtils.dateToStr(indexDate, "yyyy-MM-dd")
+        val today = YZDateUtils.dateToStr(Date(), "yyyy-MM-dd")
         // Compares calendar days as "yyyy-MM-dd" strings, so an index dated later today still
         // matches; the current day comes from the device clock and default time zone.
-        if (dateToStr1 == dateToStr) {
+        if (today == indexDay) {
             // When liveIndexData is null nothing is added and the index is silently dropped; the
             // caller must create the list first.
             liveIndexData?.add(
                 WGLiveIndexBean(
                     bean.getName(),
                     bean.getCategory(),
-                    i,
+                    iconRes,
                     bean.getText()
                 )
             )
         }
     }
 
-    private fun addMojiData(bean: MojiLiveIndexBean,i:Int){
+    private fun addMojiData(bean: MojiLiveIndexBean,iconRes:Int){
         // Unlike addData, Moji entries carry no date and are always added.
-        liveIndexData?.add(WGLiveIndexBean(bean.getName(),bean.getStatus(),i,bean.getDesc()))
+        liveIndexData?.add(WGLiveIndexBean(bean.getName(),bean.getStatus(),iconRes,bean.getDesc()))
     }
 
     private fun get24HourWeather() {
@@ -1221,7 +1218,6 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
             val model = WGWeatherHoursModel()
             model.setWeather(bean.getWeather())
             model.setIcon(WeatherTools.getMojiWeatherIcon(bean.getWeatherIcon()))
-            // toInt() fails on a value like "23.5"; the temperature must be whole-number text.
             model.setTemperature(bean.getTem().toInt())
             model.setTempStamp(bean.getTime())
             // A missing wind level throws here, and toInt() throws on non-numeric text, so one bad
@@ -1250,8 +1246,8 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
         if (isLoading!! && isVisibleToUser) {
             // Each call creates a new dialog and overwrites the reference, so a second call before
             // dismissal leaves the first one unreachable.
-            WGLoadingDialog = WGLoadingDialog(requireActivity())
-            WGLoadingDialog!!.show()
+            loadingDialog = WGLoadingDialog(requireActivity())
+            loadingDialog!!.show()
         }
         // 构建请求头和参数
         val headers =  mutableMapOf<String, Any>(
@@ -1282,11 +1278,11 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
             // The position indexes the same list handed to the adapter, so the two must not
             // diverge.
             val data = liveIndexData?.get(position)
-            val response = hfData?.getForecastsDaily()?.getDailyForecasts();
-            val mojiData = mojiData?.getForecast()
+            val hfForecast = hfData?.getForecastsDaily()?.getDailyForecasts();
+            val mojiForecast = mojiData?.getForecast()
             // Either forecast source may be null; the dialog receives whatever is currently
             // loaded.
-            WGLiveIndexDialog(requireActivity(), address, data,response,mojiData).show()
+            WGLiveIndexDialog(requireActivity(), address, data,hfForecast,mojiForecast).show()
         }
     }
 
@@ -1398,17 +1394,13 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
     private fun load15DayTemp(list: List<MojiForecastBean>) {
         var tempCount = 0
         var rainCount = 0
-        val mALl = java.util.ArrayList<MojiForecastBean>()
-        mALl.addAll(list)
-        mALl.reverse()
-        var topBean: MojiForecastBean? = null
-        // Counts forward over the input order; the reversed copy mALl is never read here. Each day
-        // is compared with the one before it.
+        var previousDay: MojiForecastBean? = null
+        // Counts forward over the input order. Each day is compared with the one before it.
         list.forEach {
-            if (topBean != null) {
+            if (previousDay != null) {
                 // A drop of at least 3 degrees from the previous day counts as a cooling day, e.g.
                 // 20 then 17 counts, 20 then 18 does not. A null or non-numeric tempDay throws.
-                if (topBean!!.tempDay!!.toInt() - it.tempDay!!.toInt() >= 3) {
+                if (previousDay!!.tempDay!!.toInt() - it.tempDay!!.toInt() >= 3) {
                     tempCount++
                 }
             }
@@ -1417,7 +1409,7 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
             if (it.conditionDay!!.contains("雨")) {
                 rainCount++
             }
-            topBean = it
+            previousDay = it
         }
         requireView().findViewById<TextView>(R.id.tv_temp_jiang).text = tempCount.toString() + "天降温"
         requireView().findViewById<TextView>(R.id.tv_rain_jiang).text = rainCount.toString() + "天有雨"
@@ -1505,8 +1497,6 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
         // The grid has 5 columns, so at most five forecast days are shown. subList is a view over
         // the caller's list, not a copy.
         if (aqiList.size > 5) {
-            // The cast needs the passed list to be a MutableList at runtime; a read-only list type
-            // would fail here.
             adapter.setNewInstance((aqiList as MutableList<MojiAqiForecastBean>).subList(0, 5))
         } else {
             adapter.setNewInstance(aqiList as MutableList<MojiAqiForecastBean>)

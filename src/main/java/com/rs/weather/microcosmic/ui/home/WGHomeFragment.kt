@@ -57,8 +57,8 @@ class WGHomeFragment : WGBaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: WGMessageEvent) {
-        when (s.login){
+    fun onEvent(event: WGMessageEvent) {
+        when (event.login){
             "city_location"->{
 
                 Log.i("HomeFragment", "===city_location")
@@ -68,7 +68,6 @@ class WGHomeFragment : WGBaseFragment() {
             }
             "city_select_change"->{
                 Log.i("HomeFragment", "===city_select_change")
-                citys = ArrayList()
                 citys = YZCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
@@ -91,9 +90,8 @@ class WGHomeFragment : WGBaseFragment() {
             }
             "city_select"->{
 
-                val code = s.code
+                val code = event.code
                 Log.i("HomeFragment", "===$code")
-                citys = ArrayList()
                 citys = YZCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
@@ -129,15 +127,14 @@ class WGHomeFragment : WGBaseFragment() {
 
         YZLocationUtils.instance.setObserver(object : Observer {
             override fun update(observable: Observable?, o: Any?) {
-                val city = observable as YZLocationUtils
-                val citybean = city.city
+                val locationUtils = observable as YZLocationUtils
+                val citybean = locationUtils.city
                 when (citybean.state) {
                     1 -> {
                         // Reloads the pages only when updateLocation returns 1; any other result,
                         // or any state other than 1, leaves the current pages and header
                         // untouched.
                         if (YZCityUtils.updateLocation(citybean) == 1) {
-                            citys = ArrayList()
                             citys = YZCityUtils.getSelectCitys()
                             viewpagerAdapter.notifyDataSetChanged()
                             view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
@@ -320,7 +317,6 @@ class WGHomeFragment : WGBaseFragment() {
         // Clearing the flag first makes one location event trigger exactly one reload.
         if (!hidden && locationFlag) {
             locationFlag = false
-            citys = ArrayList()
             citys = YZCityUtils.getSelectCitys()
             viewpagerAdapter.notifyDataSetChanged()
             view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
