@@ -40,9 +40,9 @@ class WGYJAdapter() : BaseQuickAdapter<Date, BaseViewHolder>(R.layout.item_calen
             }
 
             //天数
-            val now_time = YZDateUtil.toLocaleString(Date(), "yyyy-MM-dd")
+            val today = YZDateUtil.toLocaleString(Date(), "yyyy-MM-dd")
             // A negative interval marks a past date.
-            val day = YZDateUtil.getIntervalDaysByDate(SimpleDateFormat("yyyy-MM-dd").parse(now_time), item)
+            val day = YZDateUtil.getIntervalDaysByDate(SimpleDateFormat("yyyy-MM-dd").parse(today), item)
             // Past dates get an empty label instead of keeping a recycled holder's text; the chain
             // covers every interval value, so the label is always set.
             if (day<0){

@@ -1,7 +1,7 @@
 package com.rs.weather.microcosmic.bean
 
 /**
- * EventBus message: login names the event ("city_select", "up", "top", ...), code is the city id
+ * EventBus message: action names the event ("city_select", "up", "top", ...), code is the city id
  * it concerns or -1.
  */
-class WGMessageEvent(val code: Int, val login: String)
+class WGMessageEvent(val code: Int, val action: String)

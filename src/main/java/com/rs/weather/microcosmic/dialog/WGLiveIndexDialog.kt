@@ -24,7 +24,7 @@ class WGLiveIndexDialog(
         val activity: Activity,
         val city:String ?= null,
         val liveBean: WGLiveIndexBean?=null,
-        val DailyForecasts: List<HFForecastsDailyBean.DailyForecastsBean>?=null,
+        val dailyForecasts: List<HFForecastsDailyBean.DailyForecastsBean>?=null,
         val  forecast:List<MojiForecastBean>? = null) :
         Dialog(activity, 2131821071){
     private var  ivIndex : ImageView? = null
@@ -54,7 +54,7 @@ class WGLiveIndexDialog(
         ivIndex = findViewById(R.id.iv_icon)
         tvCity = findViewById(R.id.tv_city)
         tvDesc = findViewById(R.id.tv_desc)
-        val   clickListener = mClickListener()
+        val   clickListener = ClickListener()
         findViewById<View>(R.id.tv_sure).setOnClickListener(clickListener)
         // A null bean or field is printed as the text "null".
         tvName!!.text = String.format("${liveBean?.name}："+"${liveBean?.status}")
@@ -63,15 +63,15 @@ class WGLiveIndexDialog(
         ivIndex!!.setImageResource(liveBean?.resource!!)
         tvDesc!!.text = liveBean?.infro
         tvCity!!.text = city
-        DailyForecasts?.let {
+        dailyForecasts?.let {
             // Only the first daily entry is shown. An empty list, a missing day phrase or a
             // missing temperature throws an exception.
             getTodayWeather( it[0].day?.iconPhrase!!)
             // The daily temperatures arrive in Fahrenheit and are converted with (F-32)/1.8,
             // truncated toward zero: 77 becomes 25, 33 becomes 0.
             getTodayTem(  "${it[0].temperature!!.minimum?.value.let {
-               string -> ((string!!-32)/1.8).toInt()}.toString() }～${it[0].temperature!!.maximum?.value.let {
-                    string -> ((string!!-32)/1.8).toInt()}.toString() }°"
+               fahrenheit -> ((fahrenheit!!-32)/1.8).toInt()}.toString() }～${it[0].temperature!!.maximum?.value.let {
+                    fahrenheit -> ((fahrenheit!!-32)/1.8).toInt()}.toString() }°"
             )
         }
         // If both lists are given, these values overwrite the ones set from the daily list.
@@ -89,7 +89,7 @@ class WGLiveIndexDialog(
         tvTem!!.text = todayTem
     }
 
-    internal inner class mClickListener : View.OnClickListener {
+    internal inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.tv_sure -> this@WGLiveIndexDialog.dismiss()

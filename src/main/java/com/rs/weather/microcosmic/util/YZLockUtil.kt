@@ -10,7 +10,7 @@ import android.provider.Settings
 object YZLockUtil {
 
     /** True when the system has a screen for granting usage access. */
-    fun isNoOption(context: Context): Boolean =
+    fun hasUsageAccessSettings(context: Context): Boolean =
         context.packageManager.queryIntentActivities(
             Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), PackageManager.MATCH_DEFAULT_ONLY
         ).isNotEmpty()

@@ -24,31 +24,31 @@ fun getAqiIndexColor(aqiValue: String): Int {
  * Unknown level text gets the level 6 background, the same as the worst level.
  */
 fun getAqiIndexBg(aqiValue: String): Int {
-    var aqiColor: Int = 0;
+    var bgRes: Int = 0;
     when (aqiValue) {
-        "优" -> aqiColor = R.mipmap.bg_aqi_level_1
-        "良" -> aqiColor = R.mipmap.bg_aqi_level_2
-        "轻度污染" -> aqiColor = R.mipmap.bg_aqi_level_3
-        "中度污染" -> aqiColor = R.mipmap.bg_aqi_level_4
-        "重度污染" -> aqiColor = R.mipmap.bg_aqi_level_5
-        "严重污染" -> aqiColor = R.mipmap.bg_aqi_level_6
-        else -> aqiColor = R.mipmap.bg_aqi_level_6
+        "优" -> bgRes = R.mipmap.bg_aqi_level_1
+        "良" -> bgRes = R.mipmap.bg_aqi_level_2
+        "轻度污染" -> bgRes = R.mipmap.bg_aqi_level_3
+        "中度污染" -> bgRes = R.mipmap.bg_aqi_level_4
+        "重度污染" -> bgRes = R.mipmap.bg_aqi_level_5
+        "严重污染" -> bgRes = R.mipmap.bg_aqi_level_6
+        else -> bgRes = R.mipmap.bg_aqi_level_6
     }
-    return aqiColor
+    return bgRes
 }
 fun getAqi15IndexBg(aqiValue: String): Int {
-    var aqiColor: Int = 0
+    var bgRes: Int = 0
      // toInt throws NumberFormatException on empty or non-numeric text. Bands are inclusive: 50
      // gives level 1, 151 gives level 4, and anything above 300 gives level 6.
      when (aqiValue.toInt()){
-         in Int.MIN_VALUE..50 ->  aqiColor = R.mipmap.bg_aqi_linghing_level_1
-         in 51..100 ->   aqiColor = R.mipmap.bg_aqi_linghing_level_2
-         in 101..150 ->  aqiColor = R.mipmap.bg_aqi_linghing_level_3
-         in 151..200->   aqiColor = R.mipmap.bg_aqi_linghing_level_4
-         in 201..300->  aqiColor = R.mipmap.bg_aqi_linghing_level_5
-         else ->  aqiColor = R.mipmap.bg_aqi_linghing_level_6
+         in Int.MIN_VALUE..50 ->  bgRes = R.mipmap.bg_aqi_linghing_level_1
+         in 51..100 ->   bgRes = R.mipmap.bg_aqi_linghing_level_2
+         in 101..150 ->  bgRes = R.mipmap.bg_aqi_linghing_level_3
+         in 151..200->   bgRes = R.mipmap.bg_aqi_linghing_level_4
+         in 201..300->  bgRes = R.mipmap.bg_aqi_linghing_level_5
+         else ->  bgRes = R.mipmap.bg_aqi_linghing_level_6
      }
-    return aqiColor
+    return bgRes
 }
 fun getWindLevel(windSpeed: Int): Int {
     var windLevel: Int = 0

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-class WeatherViewModelYZ(private val WGWeatherRepository: WGWeatherRepository) : YZBaseViewModel() {
+class WeatherViewModelYZ(private val weatherRepository: WGWeatherRepository) : YZBaseViewModel() {
 
     /**
      * Carries either the payload or an exception, so observers must type-check each value;
@@ -19,7 +19,7 @@ class WeatherViewModelYZ(private val WGWeatherRepository: WGWeatherRepository) :
     fun getWeatherInfo(headers: MutableMap<String, Any>, map: MutableMap<String, Any>) = launchRequest {
         // The repository call runs on IO; assignments below use .value, so they must stay on the
         // launching (main) context.
-        when (val result = withContext(Dispatchers.IO) { WGWeatherRepository.getWeatherInfo(headers, map) }) {
+        when (val result = withContext(Dispatchers.IO) { weatherRepository.getWeatherInfo(headers, map) }) {
             is WGResultData.Success -> {
                 if (result.data == null) {
                     // A success with null data is reported as an IOException so observers see one

@@ -168,12 +168,12 @@ class DiaryTest : AppTest() {
         DiarySTUtils.insertDiary(entry(2, day))
         DiarySTUtils.insertDiary(entry(1, day, "changed"))
         assertEquals(listOf(2 to "t2", 1 to "changed"), DiarySTUtils.getDiaryList().map { it.id to it.title })
-        DiarySTUtils.deleteDiaryList(entry(2, day))
+        DiarySTUtils.deleteDiary(entry(2, day))
         assertEquals(listOf(1), DiarySTUtils.getDiaryList().map { it.id })
         assertNull(DiarySTUtils.getDiaryWithId(2))
 
         // five entries a day: the calendar and the tab refuse a sixth for today
-        DiarySTUtils.deleteDiaryList(entry(1, day))
+        DiarySTUtils.deleteDiary(entry(1, day))
         for (id in 1..5) DiarySTUtils.insertDiary(entry(id, today))
         YZMmkvUtil.set("diary_id", 5)
         val main = launchApp().get()
@@ -187,7 +187,7 @@ class DiaryTest : AppTest() {
         main.click(R.id.tv_write_rj)
         assertEquals("同一天内，最多可写5篇日记", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
-        DiarySTUtils.deleteDiaryList(entry(5, today))
+        DiarySTUtils.deleteDiary(entry(5, today))
 
         // editing entry 1 keeps its id and place in the count
         cal.findViewById<RecyclerView>(R.id.rcv_diary).findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -94,8 +94,8 @@ class WGCityLevelQueryFragment : WGBaseFragment() {
      * 获取省份
      */
     private fun getProvince() {
-        val province = YZCityUtils.getProvince()
-        adapter.setNewInstance(province.toMutableList())
+        val provinces = YZCityUtils.getProvince()
+        adapter.setNewInstance(provinces.toMutableList())
         setTitleInfo()
     }
 
@@ -152,10 +152,10 @@ class WGCityLevelQueryFragment : WGBaseFragment() {
                 }
                 var isRepeat = false
                 // A district whose code is already saved is rejected as a duplicate.
-                for (yzLocalCityBaen in selectCitys) {
+                for (savedCity in selectCitys) {
                     if (TextUtils.equals(
                             data.code,
-                            yzLocalCityBaen.code
+                            savedCity.code
                         )
                     ) {
                         isRepeat = true
@@ -166,17 +166,17 @@ class WGCityLevelQueryFragment : WGBaseFragment() {
                     return@setOnItemClickListener
                 }
                 // The saved entry takes the city name as its name and the district code as its id.
-                val yzAddCityBaen = WGAdressManagerBean(city!!.name!!, data.code!!)
-                yzAddCityBaen.province = province!!.name
-                yzAddCityBaen.district = data.name!!
-                if (YZCityUtils.insertCity(yzAddCityBaen)) {
+                val newCity = WGAdressManagerBean(city!!.name!!, data.code!!)
+                newCity.province = province!!.name
+                newCity.district = data.name!!
+                if (YZCityUtils.insertCity(newCity)) {
                     // The selection event is posted 100 ms later, after MainActivity has been
                     // started.
                     mHandler.postDelayed({
                         EventBus.getDefault()
                             .post(
                                 WGMessageEvent(
-                                    yzAddCityBaen.cityId,
+                                    newCity.cityId,
                                     "city_select",
                                 )
                             )

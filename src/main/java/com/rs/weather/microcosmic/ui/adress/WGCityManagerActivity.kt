@@ -15,7 +15,6 @@ import com.google.gson.Gson
 import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.api.NEW_URL
 import com.rs.weather.microcosmic.api.WGApiResult
-import com.rs.weather.microcosmic.api.WGApiService
 import com.rs.weather.microcosmic.api.WGRetrofitClient
 import com.rs.weather.microcosmic.bean.WGAdressManagerBean
 import com.rs.weather.microcosmic.bean.WGMessageEvent
@@ -149,21 +148,21 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
             }
             //移动
             override fun onItemMove(srcHolder: RecyclerView.ViewHolder, targetHolder: RecyclerView.ViewHolder): Boolean {
-                val adapterPosition = srcHolder.adapterPosition
-                val adapterPosition1 = targetHolder.adapterPosition
+                val fromPosition = srcHolder.adapterPosition
+                val toPosition = targetHolder.adapterPosition
                 // Row 0 can neither be dragged nor be a drop target, so the first city stays fixed
                 // at the top of the list.
-                if (adapterPosition == 0 || adapterPosition1 == 0) {
+                if (fromPosition == 0 || toPosition == 0) {
                     return false
                 }
                 // The swap is applied to the adapter's own list and then persisted whole through
                 // setCitys, so the saved order follows every step of a drag, not just where it
                 // ends.
-                Collections.swap(adapter.data, adapterPosition, adapterPosition1);
+                Collections.swap(adapter.data, fromPosition, toPosition);
                 YZCityUtils.setCitys(adapter.data)
                 // notifyItemMoved runs after the data swap, so the animation reflects a list that
                 // is already in its new order.
-                adapter.notifyItemMoved(adapterPosition, adapterPosition1);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true
             }
         });
@@ -300,7 +299,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
         finish()
     }
     var versionDialog :WGNewVersionDialog? = null
-    var launch1: Job? = null
+    var updateJob: Job? = null
     override fun onDestroy() {
         super.onDestroy()
         // Passing null removes every pending callback on this handler, including the delayed
@@ -308,7 +307,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
         mHandler.removeCallbacksAndMessages(null)
         // The update check runs on its own CoroutineScope, which is not tied to this activity, so
         // it has to be cancelled here by hand.
-        launch1?.cancel()
+        updateJob?.cancel()
         versionDialog?.dismiss()
     }
 
@@ -322,12 +321,10 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
         updateRequest.configKey = "version_message_info"
         // This runs on Dispatchers.Main. Any network work has to suspend inside getUpdate for the
         // UI to stay responsive.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
-            val apiService: WGApiService
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             val result: WGApiResult<WGUpdateBean>
             try {
-                apiService = WGRetrofitClient(NEW_URL).service
-                result = apiService.getUpdate(updateRequest) as WGApiResult<WGUpdateBean>
+                result = WGRetrofitClient(NEW_URL).service.getUpdate(updateRequest)
             }catch (e:Exception){
                 ToastUtils.showShort("服务异常，请稍后重试")
                 return@launch
@@ -350,8 +347,7 @@ class WGCityManagerActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
                             val versionId = message.versionId
                             // isUpdata compares the installed version name with versionId. Only a
                             // true result opens the dialog.
-                            val updata = YZAppSizeUtils.isUpdata(appVersionName, versionId!!)
-                            if (updata){
+                            if (YZAppSizeUtils.isUpdata(appVersionName, versionId!!)){
                                 // versionBody, downloadUrl and mustUpdate are force-unwrapped. If
                                 // any of them is null, the outer catch shows the service error
                                 // toast instead of the dialog.

@@ -198,10 +198,10 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
         }
 
         etAddress.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 if (TextUtils.isEmpty(s.toString())) {
                     rvSearchAddress.visibility = View.GONE
@@ -214,8 +214,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
                         searchAddressAdapter.setSearchText(s.toString())
                         rvSearchAddress.visibility = View.VISIBLE
                         // Every keystroke runs a new lookup and replaces the whole adapter list.
-                        val bbb = YZCityUtils.getCitesByName(s.toString())
-                        setNewAddressList(bbb)
+                        setNewAddressList(YZCityUtils.getCitesByName(s.toString()))
                     }
                 }
 
@@ -339,10 +338,9 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
     }
 
     /**
-     * Returns true when the permission is denied, so hasPermissions treats a true result as
-     * "missing" and stops at the first one.
+     * hasPermissions stops at the first denied permission.
      */
-    private fun hasPermission(permission: String) =
+    private fun isPermissionDenied(permission: String) =
         (ContextCompat.checkSelfPermission(
             this,
             permission
@@ -353,7 +351,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
      */
     fun hasPermissions(vararg permissions: String): Boolean {
         permissions.forEach {
-            if (hasPermission(it)) {
+            if (isPermissionDenied(it)) {
                 return false
             }
         }

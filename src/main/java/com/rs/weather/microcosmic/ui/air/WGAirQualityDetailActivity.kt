@@ -33,26 +33,26 @@ class WGAirQualityDetailActivity : WGBaseActivity() {
     }
 
     //空气质量
-    private fun airAualityIndex(positions: IntArray) {
-        tv_air_detail_1.text = positions[0].toString()
-        tv_air_detail_2.text = positions[1].toString()
-        tv_air_detail_3.text = positions[2].toString()
-        tv_air_detail_4.text = positions[3].toString()
-        tv_air_detail_5.text = positions[4].toString()
-        tv_air_detail_6.text = positions[5].toString()
-        progressBar_air_detail_1.max = positions[0]
+    private fun airAualityIndex(bounds: IntArray) {
+        tv_air_detail_1.text = bounds[0].toString()
+        tv_air_detail_2.text = bounds[1].toString()
+        tv_air_detail_3.text = bounds[2].toString()
+        tv_air_detail_4.text = bounds[3].toString()
+        tv_air_detail_5.text = bounds[4].toString()
+        tv_air_detail_6.text = bounds[5].toString()
+        progressBar_air_detail_1.max = bounds[0]
         // Each bar after the first covers only the span between two bounds, so bar max is the band
         // width, not the bound.
-        progressBar_air_detail_2.max = positions[1] - positions[0]
-        progressBar_air_detail_3.max = positions[2] - positions[1]
-        progressBar_air_detail_4.max = positions[3] - positions[2]
-        progressBar_air_detail_5.max = positions[4] - positions[3]
-        progressBar_air_detail_6.max = positions[5] - positions[4]
+        progressBar_air_detail_2.max = bounds[1] - bounds[0]
+        progressBar_air_detail_3.max = bounds[2] - bounds[1]
+        progressBar_air_detail_4.max = bounds[3] - bounds[2]
+        progressBar_air_detail_5.max = bounds[4] - bounds[3]
+        progressBar_air_detail_6.max = bounds[5] - bounds[4]
         // Chooses the first band whose upper bound is at least the value and places the marker
         // proportionally inside it. Boundary values fall into the lower band because of the
-        // if/else order. A value above positions[5] matches no branch, so the marker keeps its
+        // if/else order. A value above bounds[5] matches no branch, so the marker keeps its
         // default background and position.
-        if (mWGQualityParameterBean!!.value.toInt() <= positions[0]) {
+        if (mWGQualityParameterBean!!.value <= bounds[0]) {
             tv_air_value.setBackgroundResource(R.mipmap.weather_air_blue)
             val rate =
                 YZArithUtil.div(mWGQualityParameterBean?.value!!.toDouble(), progressBar_air_detail_1.max)
@@ -60,47 +60,47 @@ class WGAirQualityDetailActivity : WGBaseActivity() {
             // Example for ozone bounds (160, 200, ...): value 80 gives rate 80 / 160 = 0.5, so the
             // marker sits at half of width_1.
             tv_air_value.translationX = (width_1 * rate).toFloat()
-        } else if (positions[0] <= mWGQualityParameterBean!!.value.toInt() && positions[1] >= mWGQualityParameterBean!!.value.toInt()) {
+        } else if (bounds[0] <= mWGQualityParameterBean!!.value && bounds[1] >= mWGQualityParameterBean!!.value) {
             tv_air_value.setBackgroundResource(R.mipmap.weather_air_green)
             val rate =
                 YZArithUtil.div(
-                    mWGQualityParameterBean?.value!!.toDouble() - positions[0],
+                    mWGQualityParameterBean?.value!!.toDouble() - bounds[0],
                     progressBar_air_detail_2.max
                 )
             // Offset is the full width of every lower bar plus the fraction of this one. Example
             // for ozone: value 180 gives rate (180 - 160) / 40 = 0.5, so the offset is width_1 +
             // width_2 / 2.
             tv_air_value.translationX = (width_1 + width_2 * rate).toFloat()
-        } else if (positions[1] <= mWGQualityParameterBean!!.value.toInt() && positions[2] >= mWGQualityParameterBean!!.value.toInt()) {
+        } else if (bounds[1] <= mWGQualityParameterBean!!.value && bounds[2] >= mWGQualityParameterBean!!.value) {
             tv_air_value.setBackgroundResource(R.mipmap.weather_air_yellow)
             val rate =
                 YZArithUtil.div(
-                    mWGQualityParameterBean?.value!!.toDouble() - positions[1],
+                    mWGQualityParameterBean?.value!!.toDouble() - bounds[1],
                     progressBar_air_detail_3.max
                 )
             tv_air_value.translationX = (width_1 + width_2 + width_3 * rate).toFloat()
-        } else if (positions[2] <= mWGQualityParameterBean!!.value.toInt() && positions[3] >= mWGQualityParameterBean!!.value.toInt()) {
+        } else if (bounds[2] <= mWGQualityParameterBean!!.value && bounds[3] >= mWGQualityParameterBean!!.value) {
             tv_air_value.setBackgroundResource(R.mipmap.weather_air_orange)
             val rate =
                 YZArithUtil.div(
-                    mWGQualityParameterBean?.value!!.toDouble() - positions[2],
+                    mWGQualityParameterBean?.value!!.toDouble() - bounds[2],
                     progressBar_air_detail_4.max
                 )
             tv_air_value.translationX = (width_1 + width_2 + width_3 + width_4 * rate).toFloat()
-        } else if (positions[3] <= mWGQualityParameterBean!!.value.toInt() && positions[4] >= mWGQualityParameterBean!!.value.toInt()) {
+        } else if (bounds[3] <= mWGQualityParameterBean!!.value && bounds[4] >= mWGQualityParameterBean!!.value) {
             tv_air_value.setBackgroundResource(R.mipmap.weather_air_red)
             val rate =
                 YZArithUtil.div(
-                    mWGQualityParameterBean?.value!!.toDouble() - positions[3],
+                    mWGQualityParameterBean?.value!!.toDouble() - bounds[3],
                     progressBar_air_detail_5.max
                 )
             tv_air_value.translationX =
                 (width_1 + width_2 + width_3 + width_4 + width_5 * rate).toFloat()
-        } else if (positions[4] <= mWGQualityParameterBean!!.value.toInt() && positions[5] >= mWGQualityParameterBean!!.value.toInt()) {
+        } else if (bounds[4] <= mWGQualityParameterBean!!.value && bounds[5] >= mWGQualityParameterBean!!.value) {
             tv_air_value.setBackgroundResource(R.mipmap.weather_air_maroon)
             val rate =
                 YZArithUtil.div(
-                    mWGQualityParameterBean?.value!!.toDouble() - positions[4],
+                    mWGQualityParameterBean?.value!!.toDouble() - bounds[4],
                     progressBar_air_detail_6.max
                 )
             tv_air_value.translationX =

@@ -52,9 +52,7 @@ class AddWeatherDialogST(val activity: Activity): WGBaseDialog(activity) {
         // Four columns, so the twelve entries fill three rows.
         rcv.layoutManager = GridLayoutManager(context,4,GridLayoutManager.VERTICAL,false)
         adapter = DiaryWeatherSTAdapter()
-        // This is the same view as rcv, looked up again by the same id.
-        var rcv2 = findViewById<RecyclerView>(R.id.rcv_weather)
-        rcv2.adapter = adapter
+        rcv.adapter = adapter
         // The adapter is given weatherList itself, so the clicked position and weatherList index
         // refer to the same entry.
         adapter?.setNewInstance(weatherList)

@@ -51,7 +51,7 @@ object DiarySTUtils {
     /**
      * Entries are matched by id, so every entry that has the same id as item is removed.
      */
-    fun deleteDiaryList(item: WriteRecordSTBean) {
+    fun deleteDiary(item: WriteRecordSTBean) {
         val list = getDiaryList()
         val iterator = list.iterator()
         while (iterator.hasNext()) {

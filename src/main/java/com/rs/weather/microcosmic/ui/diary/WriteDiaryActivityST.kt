@@ -104,7 +104,7 @@ class WriteDiaryActivityST : WGBaseActivity() {
         // Stores the id before inserting so the next new diary counts on from it. An edited
         // diary keeps its older id, which must not lower the count (the next new id would
         // replace a stored diary).
-        if (diaryId > getDiaryId()) setDiaryId(diaryId)
+        if (diaryId > getLastDiaryId()) setLastDiaryId(diaryId)
         diaryBean?.id = diaryId
         diaryBean?.time = time
         diaryBean?.title = et_title.text.toString()
@@ -161,7 +161,7 @@ class WriteDiaryActivityST : WGBaseActivity() {
             editDiaryDialog.setOnSelectClickListener(object : EditDiarySTDialog.OnSelectClickListener {
                 override fun onDelete() {
                     diaryBean?.let {
-                        DiarySTUtils.deleteDiaryList(it)
+                        DiarySTUtils.deleteDiary(it)
                     }
                     // Tells the opener that this diary was removed, so it can refresh its list.
                     editDiaryInterface?.edit("delete")
@@ -228,7 +228,7 @@ class WriteDiaryActivityST : WGBaseActivity() {
             } else {
                 // A new id is one past the last stored "diary_id". If the list is empty, numbering
                 // restarts at 1, e.g. stored 7 with an empty list gives 1, not 8.
-                diaryId = getDiaryId() + 1
+                diaryId = getLastDiaryId() + 1
             }
             time = diaryBean?.time
         } else {
@@ -289,11 +289,11 @@ class WriteDiaryActivityST : WGBaseActivity() {
         var editDiaryInterface : EditDiaryInterface? = null
     }
 
-    fun getDiaryId(): Int {
+    fun getLastDiaryId(): Int {
         return YZMmkvUtil.getInt("diary_id")
     }
 
-    fun setDiaryId(value: Int): Unit  {
+    fun setLastDiaryId(value: Int): Unit  {
         YZMmkvUtil.set("diary_id", value)
     }
 }

@@ -287,7 +287,7 @@ class WGHomeCityWeatherFragment : WGBaseVMFragment<WeatherViewModelYZ>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WGMessageEvent) {
-        when (event.login) {
+        when (event.action) {
             "top" ->
                 if (requireView().findViewById<Toolbar>(R.id.rl_info_top_bar).visibility == View.VISIBLE) {
                     (parentFragment as WGHomeFragment).change(

@@ -58,7 +58,7 @@ class WGHomeFragment : WGBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WGMessageEvent) {
-        when (event.login){
+        when (event.action){
             "city_location"->{
 
                 Log.i("HomeFragment", "===city_location")

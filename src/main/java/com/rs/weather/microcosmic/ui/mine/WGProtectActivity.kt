@@ -80,9 +80,9 @@ class WGProtectActivity : WGBaseActivity() {
      * Holds the update-check coroutine. Its scope is not tied to the activity, so onDestroy
      * cancels it by hand.
      */
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
     // 清空本地状态并关闭所有页面
-    private val mGoUnlockTask = Runnable {
+    private val clearDataAndExitTask = Runnable {
         mHandler.removeCallbacksAndMessages(null)
         YZMmkvUtil.setLong("permission", 0)
         YZMmkvUtil.set("city_manager", "")
@@ -114,23 +114,23 @@ class WGProtectActivity : WGBaseActivity() {
         YZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_ys), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@WGProtectActivity, "ysxy")
-                WebHelper.showWeb1(this@WGProtectActivity, "privacy_agreement", "隐私协议")
+                WebHelper.showWeb(this@WGProtectActivity, "privacy_agreement", "隐私协议")
             }
         })
         YZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_user), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@WGProtectActivity, "yhxy")
-                WebHelper.showWeb1(this@WGProtectActivity, "user_agreement", "用户协议")
+                WebHelper.showWeb(this@WGProtectActivity, "user_agreement", "用户协议")
             }
         }, 1)
         YZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_sdk), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
-                WebHelper.showWeb1(this@WGProtectActivity, "sdk_list_agreement", "第三方SDK列表")
+                WebHelper.showWeb(this@WGProtectActivity, "sdk_list_agreement", "第三方SDK列表")
             }
         })
         YZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_detailed), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
-                WebHelper.showWeb1(this@WGProtectActivity, "detailed_list_agreement", "收集个人信息明示清单")
+                WebHelper.showWeb(this@WGProtectActivity, "detailed_list_agreement", "收集个人信息明示清单")
             }
         })
         YZRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_feedback), object : YZRxUtils.OnEvent {
@@ -150,7 +150,7 @@ class WGProtectActivity : WGBaseActivity() {
 
                 // The request runs on the Main dispatcher, so the toast and dialog calls below
                 // touch the UI without switching threads.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val response = WGRetrofitClient(NEW_URL).service.getUpdate(updateRequest)
                         // A non-200 code, a missing body or an empty configValue all fall through
@@ -230,7 +230,7 @@ class WGProtectActivity : WGBaseActivity() {
                             Toast.makeText(this@WGProtectActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                             // Posting to mHandler means onDestroy's removeCallbacksAndMessages
                             // cancels the exit if the page is destroyed within the 3 s.
-                            mHandler.postDelayed(mGoUnlockTask, 3000)
+                            mHandler.postDelayed(clearDataAndExitTask, 3000)
                         }
                     })
                     show()
@@ -327,7 +327,7 @@ class WGProtectActivity : WGBaseActivity() {
         // Clears delayed overlay launches and a pending exit task so they cannot run against a
         // destroyed activity.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
         versionDialog?.dismiss()
     }
 
@@ -547,7 +547,7 @@ class WGProtectActivity : WGBaseActivity() {
             setSurekListen(object : WGDeleteDialog.OnClickListen {
                 override fun onClickAgree() {
                     Toast.makeText(this@WGProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                    mHandler?.postDelayed(mGoUnlockTask, 3000)
+                    mHandler?.postDelayed(clearDataAndExitTask, 3000)
                 }
             })
             show()
@@ -571,7 +571,7 @@ class WGProtectActivity : WGBaseActivity() {
     /** 使用情况权限 */
     private fun getUsage() {
         // The row is shown as enabled only when both YZLockUtil checks pass.
-        if (YZLockUtil.isNoOption(this) && YZLockUtil.isStatAccessPermissionSet(this)
+        if (YZLockUtil.hasUsageAccessSettings(this) && YZLockUtil.isStatAccessPermissionSet(this)
         ) {
             findViewById<TextView>(R.id.tv_bat_usage).text = "已开启"
             findViewById<TextView>(R.id.tv_bat_usage).isSelected = true

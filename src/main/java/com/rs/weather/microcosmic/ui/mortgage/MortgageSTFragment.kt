@@ -110,22 +110,22 @@ class MortgageSTFragment : WGBaseFragment() {
 
         // The two checked ids map to the two repayment methods. Any other id, including -1 when
         // the check is cleared, leaves way1 as it was.
-        tab01.findViewById<RadioGroup>(R.id.rb_way).setOnCheckedChangeListener { radioGroup, i ->
-            when (i) {
+        tab01.findViewById<RadioGroup>(R.id.rb_way).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 2131296832 -> way1 = "等额本息"
                 2131296833 -> way1 = "等额本金"
             }
         }
 
-        tab02.findViewById<RadioGroup>(R.id.rb_way).setOnCheckedChangeListener { radioGroup, i ->
-            when (i) {
+        tab02.findViewById<RadioGroup>(R.id.rb_way).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 2131296832 -> way2 = "等额本息"
                 2131296833 -> way2 = "等额本金"
             }
         }
 
-        tab03.findViewById<RadioGroup>(R.id.rb_way).setOnCheckedChangeListener { radioGroup, i ->
-            when (i) {
+        tab03.findViewById<RadioGroup>(R.id.rb_way).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 2131296832 -> way3 = "等额本息"
                 2131296833 -> way3 = "等额本金"
             }
@@ -259,10 +259,10 @@ class MortgageSTFragment : WGBaseFragment() {
                 return mViews.size
             }
 
-            override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+            override fun isViewFromObject(view: View, obj: Any): Boolean {
                 // instantiateItem returns the view itself as the key, so a reference compare is
                 // enough to match a view to its key.
-                return arg0 == arg1
+                return view == obj
             }
 
             override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
@@ -280,16 +280,16 @@ class MortgageSTFragment : WGBaseFragment() {
         requireView().findViewById<ViewPager>(R.id.viewPager).setAdapter(mAdapter)
         requireView().findViewById<ViewPager>(R.id.viewPager).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
-                arg0: Int,
-                arg1: Float,
-                arg2: Int
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
             ) {
             }
 
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageSelected(arg0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Reads getCurrentItem instead of the callback argument. Both give the same page
                 // here, because the pager updates its current item before it notifies listeners.
                 val page: Int = requireView().findViewById<ViewPager>(R.id.viewPager).getCurrentItem()

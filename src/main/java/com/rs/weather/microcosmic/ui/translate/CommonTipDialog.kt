@@ -25,7 +25,7 @@ class CommonTipDialog(
         if (isShowing) bind()
     }
 
-    fun setType(content: String) {
+    fun setContent(content: String) {
         tipContent = content
         if (isShowing) bind()
     }

@@ -67,7 +67,6 @@ class LDTranslationActivity : WGBaseActivity() {
             showBackTip()
         }
 
-        val intent = intent
         if (intent != null) {
             photos = intent.getStringExtra("photos")
             from = intent.getStringExtra("from").toString()
@@ -98,7 +97,7 @@ class LDTranslationActivity : WGBaseActivity() {
                 commonTipDialog?.apply {
                     show()
                     setTitle("重拍替换")
-                    setType("重拍替换将删除当前图片，确定重拍吗？")
+                    setContent("重拍替换将删除当前图片，确定重拍吗？")
                 }
 
             }
@@ -207,9 +206,9 @@ class LDTranslationActivity : WGBaseActivity() {
     private fun getTranslation(access_token: String, hashMap: HashMap<String, okhttp3.RequestBody>, file: MultipartBody.Part) {
         scope.launch {
             try {
-                val dd = WGRetrofitClient(OTHER_URL).service.getTranslation(access_token, hashMap, file)
-                if (dd.code == 0 && dd.data != null) {
-                    pasteImg = dd.data!!.pasteImg
+                val response = WGRetrofitClient(OTHER_URL).service.getTranslation(access_token, hashMap, file)
+                if (response.code == 0 && response.data != null) {
+                    pasteImg = response.data!!.pasteImg
 
                     if (pasteImg.isNullOrEmpty()) {
                         decodedByte = null
@@ -301,7 +300,7 @@ class LDTranslationActivity : WGBaseActivity() {
         commonTipDialog?.apply {
             show()
             setTitle("提示")
-            setType("返回将放弃已拍摄页面，确认返回吗？")
+            setContent("返回将放弃已拍摄页面，确认返回吗？")
         }
     }
 

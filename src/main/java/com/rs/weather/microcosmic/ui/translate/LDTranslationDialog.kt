@@ -68,15 +68,12 @@ class LDTranslationDialog(val mContext: FragmentActivity) : CommonDialog() {
         // the "to" side has no auto-detect entry
         toData.removeAt(1)
         ryTo.setItems(toData)
-        val ontty = view.findViewById<WheelView>(R.id.ry_form)
-        ontty.setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
+        ryForm.setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
             override fun onSelected(selectedIndex: Int, item: String?) {
                 fromIndex = selectedIndex
             }
         })
-        val ryTwo = view.findViewById<WheelView>(R.id.ry_to)
-
-        ryTwo.setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
+        ryTo.setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
             override fun onSelected(selectedIndex: Int, item: String?) {
                 toIndex = selectedIndex
             }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * and loads it in a WebView.
  */
 class WGWebActivity : WGBaseActivity() {
-    private var launch1: Job? = null
+    private var loadJob: Job? = null
 
     override fun setLayoutId(): Int = R.layout.wg_activity_web
 
@@ -29,7 +29,7 @@ class WGWebActivity : WGBaseActivity() {
 
     override fun initData() {
         val type = PROTOCOL_TYPES[intent.getStringExtra(KEY)]
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             val url = try {
                 WGRetrofitClient(NEW_URL).service.getAgreementConfig().apiData()?.find { it.protocolType == type }?.protocolUrl
             } catch (e: Exception) {
@@ -45,7 +45,7 @@ class WGWebActivity : WGBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        loadJob?.cancel()
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.content.Intent
 object WebHelper {
 
     /** Shows the agreement named by [key] (e.g. "privacy_agreement") in WGWebActivity under [title]. */
-    fun showWeb1(activity: Activity, key: String, title: String) {
+    fun showWeb(activity: Activity, key: String, title: String) {
         activity.startActivity(
             Intent(activity, WGWebActivity::class.java)
                 .putExtra(WGWebActivity.KEY, key)
