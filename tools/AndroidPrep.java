@@ -31,9 +31,6 @@ import org.w3c.dom.*;
  *    kotlinx.android.synthetic.main.LAYOUT.*, writes target/generated-sources/synthetic/.../LAYOUT.kt
  *    with a property per view id of that layout on Activity and on androidx Fragment, as the
  *    removed Kotlin Android Extensions plugin did.
- *
- * Further arguments PKG=TYPE/NAME,... ask for an R class in PKG holding those symbols with the
- * app's ids, for a library R that the app uses but whose library is not in the build.
  * System properties: aapt (default "aapt"), android.framework (default Debian's framework-res.apk).
  */
 public class AndroidPrep {
@@ -131,12 +128,6 @@ public class AndroidPrep {
       Path rtxt = lib.dir.resolve("R.txt");
       if (lib.pkg == null || !done.add(lib.pkg) || !Files.exists(rtxt)) continue;
       writeLibraryR(lib.pkg, Files.readAllLines(rtxt), symbols, gen);
-    }
-    for (int i = 2; i < args.length; i++) {
-      String[] kv = args[i].split("=", 2);
-      List<String> lines = new ArrayList<>();
-      for (String sym : kv[1].split(",")) lines.add("int " + sym.replace('/', ' ') + " 0");
-      if (done.add(kv[0])) writeLibraryR(kv[0], lines, symbols, gen);
     }
 
     // ---- 5. Robolectric's build-system properties

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.rs.weather.microcosmic.R as AppR
+import com.rs.weather.microcosmic.R
 import com.rs.weather.microcosmic.app.WGApplication
 import com.rs.weather.microcosmic.bean.WGAdressManagerBean
 import com.rs.weather.microcosmic.bean.WGMessageEvent
@@ -26,7 +26,6 @@ import com.rs.weather.microcosmic.util.YZLocationUtils
 import com.rs.weather.microcosmic.util.YZRxUtils
 import com.rs.weather.microcosmic.util.YZStatusBarUtil
 import com.rs.weather.microcosmic.view.CustomViewPager
-import com.umeng.umzid.R
 import me.relex.circleindicator.CircleIndicator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -70,15 +69,15 @@ class WGHomeFragment : WGBaseFragment() {
                 Log.i("HomeFragment", "===city_select_change")
                 citys = YZCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
-                view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
-                view!!.findViewById<CustomViewPager>(AppR.id.viewpager).setCurrentItem(0)
+                view!!.findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
+                view!!.findViewById<CustomViewPager>(R.id.viewpager).setCurrentItem(0)
 
                 // Header text falls back from district to city to province; with no city left the
                 // page shows the no-city panel and the app name, as initView does.
                 if (citys!!.isEmpty()) {
-                    view!!.findViewById<RelativeLayout>(AppR.id.ll_net_error).visibility = View.VISIBLE
-                    view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = getString(R.string.app_name)
-                } else view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
+                    view!!.findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.VISIBLE
+                    view!!.findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = getString(R.string.app_name)
+                } else view!!.findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
                     citys!![0].district
                 } else if (!TextUtils.isEmpty(citys!![0].city)) {
                     citys!![0].city
@@ -94,7 +93,7 @@ class WGHomeFragment : WGBaseFragment() {
                 Log.i("HomeFragment", "===$code")
                 citys = YZCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
-                view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
+                view!!.findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
                 var index = 0
                 citys!!.forEach {
                     // Every city whose cityId matches moves the pager, so with duplicate ids the
@@ -102,14 +101,14 @@ class WGHomeFragment : WGBaseFragment() {
                     // first city.
                     if (it.cityId == code) {
                         index = citys!!.indexOf(it)
-                        view!!.findViewById<CustomViewPager>(AppR.id.viewpager).setCurrentItem(index, false)
-                        view!!.findViewById<Toolbar>(AppR.id.toolbar).setBackgroundColor(resources.getColor(2131099905))
+                        view!!.findViewById<CustomViewPager>(R.id.viewpager).setCurrentItem(index, false)
+                        view!!.findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(resources.getColor(2131099905))
                         Log.i("HomeFragment", "===to${citys!!.indexOf(it)}")
 
                     }
                 }
                 // Reads citys at index, so this throws if getSelectCitys returned an empty list.
-                view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![index].district)) {
+                view!!.findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![index].district)) {
                     citys!![index].district
                 } else if (!TextUtils.isEmpty(citys!![index].city)) {
                     citys!![index].city
@@ -137,9 +136,9 @@ class WGHomeFragment : WGBaseFragment() {
                         if (YZCityUtils.updateLocation(citybean) == 1) {
                             citys = YZCityUtils.getSelectCitys()
                             viewpagerAdapter.notifyDataSetChanged()
-                            view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
-                            view!!.findViewById<CustomViewPager>(AppR.id.viewpager).setCurrentItem(0)
-                            view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
+                            view!!.findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
+                            view!!.findViewById<CustomViewPager>(R.id.viewpager).setCurrentItem(0)
+                            view!!.findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
                                 citys!![0].district
                             } else if (!TextUtils.isEmpty(citys!![0].city)) {
                                 citys!![0].city
@@ -165,13 +164,13 @@ class WGHomeFragment : WGBaseFragment() {
         // Hides the error layout once any city exists; an empty list leaves it as it was, since
         // initView sets it visible explicitly in that case.
         if (citys!!.size > 0) {
-            view!!.findViewById<RelativeLayout>(AppR.id.ll_net_error).visibility = View.GONE
+            view!!.findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.GONE
         }
         // A single dot gives no navigation, so the indicator is shown only for two or more cities.
         if (citys!!.size == 0 || citys!!.size == 1) {
-            view!!.findViewById<CircleIndicator>(AppR.id.indicator).visibility = View.GONE
+            view!!.findViewById<CircleIndicator>(R.id.indicator).visibility = View.GONE
         } else {
-            view!!.findViewById<CircleIndicator>(AppR.id.indicator).visibility = View.VISIBLE
+            view!!.findViewById<CircleIndicator>(R.id.indicator).visibility = View.VISIBLE
         }
     }
 
@@ -197,22 +196,22 @@ class WGHomeFragment : WGBaseFragment() {
 
 
         citys = YZCityUtils.getSelectCitys()
-        YZStatusBarUtil.setPaddingSmart(requireActivity(), view!!.findViewById<Toolbar>(AppR.id.toolbar))
+        YZStatusBarUtil.setPaddingSmart(requireActivity(), view!!.findViewById<Toolbar>(R.id.toolbar))
 
         viewpagerAdapter = MyViewPagerAdapter(childFragmentManager)
-        view!!.findViewById<CustomViewPager>(AppR.id.viewpager).adapter = viewpagerAdapter
+        view!!.findViewById<CustomViewPager>(R.id.viewpager).adapter = viewpagerAdapter
         // The indicator is bound before the dataset observer is registered below, so later
         // notifyDataSetChanged calls also refresh the dot count.
-        view!!.findViewById<CircleIndicator>(AppR.id.indicator).setViewPager(view!!.findViewById<CustomViewPager>(AppR.id.viewpager))
-        view!!.findViewById<Toolbar>(AppR.id.toolbar).visibility = View.VISIBLE
+        view!!.findViewById<CircleIndicator>(R.id.indicator).setViewPager(view!!.findViewById<CustomViewPager>(R.id.viewpager))
+        view!!.findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
         setIndicatorVisibility()
         if (citys!!.size == 0) {
-            view!!.findViewById<RelativeLayout>(AppR.id.ll_net_error).visibility = View.VISIBLE
-            view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = getString(R.string.app_name)
+            view!!.findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.VISIBLE
+            view!!.findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = getString(R.string.app_name)
         } else {
-            view!!.findViewById<RelativeLayout>(AppR.id.ll_net_error).visibility = View.GONE
-            view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
-            view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
+            view!!.findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.GONE
+            view!!.findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
+            view!!.findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
                 citys!![0].district
             } else if (!TextUtils.isEmpty(citys!![0].city)) {
                 citys!![0].city
@@ -226,8 +225,8 @@ class WGHomeFragment : WGBaseFragment() {
 
         // Without this registration the indicator would keep the page count it had at setViewPager
         // time.
-        viewpagerAdapter.registerDataSetObserver(view!!.findViewById<CircleIndicator>(AppR.id.indicator).dataSetObserver)
-        view!!.findViewById<CustomViewPager>(AppR.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewpagerAdapter.registerDataSetObserver(view!!.findViewById<CircleIndicator>(R.id.indicator).dataSetObserver)
+        view!!.findViewById<CustomViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
 
             override fun onPageScrolled(
@@ -244,7 +243,7 @@ class WGHomeFragment : WGBaseFragment() {
             override fun onPageSelected(position: Int) {
                 // Stored so toCityManager can tell the city manager which page was last viewed.
                 mPosition = position
-                view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![position].district)) {
+                view!!.findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![position].district)) {
                     citys!![position].district
                 } else if (!TextUtils.isEmpty(citys!![position].city)) {
                     citys!![position].city
@@ -258,12 +257,12 @@ class WGHomeFragment : WGBaseFragment() {
         })
 
 
-        YZRxUtils.doubleClick(view!!.findViewById<AppCompatImageView>(AppR.id.ivHomeAddAddress), object : YZRxUtils.OnEvent {
+        YZRxUtils.doubleClick(view!!.findViewById<AppCompatImageView>(R.id.ivHomeAddAddress), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
                 toCityManager()
             }
         })
-        YZRxUtils.doubleClick(view!!.findViewById<LinearLayout>(AppR.id.llAddress), object : YZRxUtils.OnEvent {
+        YZRxUtils.doubleClick(view!!.findViewById<LinearLayout>(R.id.llAddress), object : YZRxUtils.OnEvent {
             override fun onEventClick() {
                 toCityManager()
             }
@@ -272,14 +271,14 @@ class WGHomeFragment : WGBaseFragment() {
     }
     fun hidden(hidden: Boolean) {
         if (hidden) {
-            view!!.findViewById<Toolbar>(AppR.id.toolbar).visibility = View.GONE
+            view!!.findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
             isTop = true
             // While the toolbar is hidden, paging is disabled so horizontal swipes do not change
             // the city.
-            view!!.findViewById<CustomViewPager>(AppR.id.viewpager).setScroll(false)
+            view!!.findViewById<CustomViewPager>(R.id.viewpager).setScroll(false)
         } else {
-            view!!.findViewById<Toolbar>(AppR.id.toolbar).visibility = View.VISIBLE
-            view!!.findViewById<CustomViewPager>(AppR.id.viewpager).setScroll(true)
+            view!!.findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
+            view!!.findViewById<CustomViewPager>(R.id.viewpager).setScroll(true)
 
             isTop = false
         }
@@ -296,12 +295,12 @@ class WGHomeFragment : WGBaseFragment() {
             min = alpha
         }
         //变化透明度
-        view!!.findViewById<Toolbar>(AppR.id.toolbar).setBackgroundColor((min * 255 / alpha shl 24) or color)
+        view!!.findViewById<Toolbar>(R.id.toolbar).setBackgroundColor((min * 255 / alpha shl 24) or color)
 
     }
 
     fun setTrans() {
-        view!!.findViewById<Toolbar>(AppR.id.toolbar).setBackgroundColor(resources.getColor(2131099905))
+        view!!.findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(resources.getColor(2131099905))
     }
 
     override fun onDestroy() {
@@ -319,9 +318,9 @@ class WGHomeFragment : WGBaseFragment() {
             locationFlag = false
             citys = YZCityUtils.getSelectCitys()
             viewpagerAdapter.notifyDataSetChanged()
-            view!!.findViewById<CustomViewPager>(AppR.id.viewpager).offscreenPageLimit = 1
-            view!!.findViewById<CustomViewPager>(AppR.id.viewpager).setCurrentItem(0)
-            view!!.findViewById<AppCompatTextView>(AppR.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
+            view!!.findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
+            view!!.findViewById<CustomViewPager>(R.id.viewpager).setCurrentItem(0)
+            view!!.findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = if (!TextUtils.isEmpty(citys!![0].district)) {
                 citys!![0].district
             } else if (!TextUtils.isEmpty(citys!![0].city)) {
                 citys!![0].city
