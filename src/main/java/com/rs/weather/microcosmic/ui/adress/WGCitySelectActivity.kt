@@ -338,7 +338,7 @@ class WGCitySelectActivity : WGBaseVMActivity<WeatherViewModelYZ>() {
     }
 
     /**
-     * hasPermissions stops at the first denied permission.
+     * True when the permission is denied; hasPermissions stops at the first such one.
      */
     private fun isPermissionDenied(permission: String) =
         (ContextCompat.checkSelfPermission(
