@@ -26,7 +26,7 @@ class WGRainDetailActivity : WGBaseActivity() {
         return 2131492936
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         YZStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         YZStatusBarUtil.darkMode(this, false)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }

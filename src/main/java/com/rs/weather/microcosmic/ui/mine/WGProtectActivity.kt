@@ -94,7 +94,7 @@ class WGProtectActivity : WGBaseActivity() {
         return R.layout.wg_activity_bh
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         manufacturer = DeviceUtils.getManufacturer()
         YZStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_pro_top))
         findViewById<TextView>(R.id.tv_version).text = "V " + AppUtils.getAppVersionName()
